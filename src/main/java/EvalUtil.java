@@ -19443,11 +19443,11 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
             Vi = Ch.gettp();
             Vj = Ch.getfc();
             if ( Vi == 3 ) {
-                wk_SV = ( (Cell3) Cv ).getstrv();
+                wk_SV = ( (Cell3) Ch ).getstrv();
                 wk_LV = getFrameIndex( wk_SV, Ig, 0 );
             } else if ( Vi == 1 ) {
                 // Only a name or an integer is accepted; a real falls to the error below.
-                wk_LV = (int) ( (Cell1) Cv ).getlngv();
+                wk_LV = (int) ( (Cell1) Ch ).getlngv();
             } else {
                 setErrMsg( editErrNo( Vb, 2 ), "illegal first_argument", Ig );
                 Cv = makeCell( 0, 0, Cd, null, 0, 0.0, "" );
