@@ -16052,10 +16052,10 @@ evalpush(int opcod, int tperr, Cell nx,
                     if (type2 == 1) {
                         lngv2 = ((Cell1) cell_work2).getlngv();
                     }
-                    if (type2 == 2) {
+                    else if (type2 == 2) {
                         lngv2 = (long) ((Cell2) cell_work2).getdblv();
                     }
-                    if (type2 == 3) {
+                    else if (type2 == 3) {
                         strv2 = ((Cell3) cell_work2).getstrv();
                         originStr = strv2;
                         String originStr2 = strv2;
@@ -16063,8 +16063,8 @@ evalpush(int opcod, int tperr, Cell nx,
                         // Start just behind the second argument (1-based)
                         lngv2 = strv1.indexOf(originStr2) + originStrLength + 1;
                         // A third argument is read only here, when the start came from a string.
-                        // It must be a string, and the result ends just before its first
-                        // occurrence from the start onward.
+                        // A number is the 1-based end (exclusive); a string ends the result just
+                        // before its first occurrence from the start onward.
                         if (pointer3 != null) {
                             pointer3_used = 1;
                             cell_work3 = getFirstCell(pointer3);
@@ -16072,10 +16072,10 @@ evalpush(int opcod, int tperr, Cell nx,
                             if (type3 == 1) {
                                 lngv3 = ((Cell1) cell_work3).getlngv();
                             }
-                            if (type3 == 2) {
+                            else if (type3 == 2) {
                                 lngv3 = (long) ((Cell2) cell_work3).getdblv();
                             }
-                            if (type3 == 3) {
+                            else if (type3 == 3) {
                                 strv3 = ((Cell3) cell_work3).getstrv();
                                 newStr = strv3;
                                 int newStrLength = newStr.length();
@@ -16369,7 +16369,7 @@ evalpush(int opcod, int tperr, Cell nx,
                         } else if (hex == true && ((val[count] >= '0' && val[count] <= '9') ||
                                 (val[count] == 'x' || val[count] == 'X') ||
                                 (val[count] >= 'a' && val[count] <= 'f') ||
-                                (val[count] >= 'A' && val[count] <= 'Z'))) {
+                                (val[count] >= 'A' && val[count] <= 'F'))) {
                             // In hex mode every character, the "0x" included, is counted here.
                             // Digits never reach the decimal branches, so digit stays 0 and commas
                             // or points fail.
