@@ -9416,7 +9416,7 @@ evalpush(int opcod, int tperr, Cell nx,
     // The chosen case is evaluated on its own. Only the value matching its tp is passed; the
     // others go in as 0 or an empty string. The result is linked to nx.
     return_cell=
-        evalCell(ftp,fc,nx,null,lngv,dblv,strv,level,mainFc);
+        evalCell(ftp,fc,nx,(ftp==0)?((Cell0) work_cell).getpx():null,lngv,dblv,strv,level,mainFc);
       return return_cell;
   }
 //-------------------------
