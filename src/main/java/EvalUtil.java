@@ -29959,6 +29959,7 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
 						// original list.
 						xc.setnx(null);
 					}
+					rx = wx;	// a lone element with no start value is the result
 					while (xc != null)	{
 						rx = subFold(fno, wx, xc, lPos, argo);
 						if (nxt == null)
