@@ -9416,7 +9416,7 @@ evalpush(int opcod, int tperr, Cell nx,
     // The chosen case is evaluated on its own. Only the value matching its tp is passed; the
     // others go in as 0 or an empty string. The result is linked to nx.
     return_cell=
-        evalCell(ftp,fc,nx,null,lngv,dblv,strv,level,mainFc);
+        evalCell(ftp,fc,nx,(ftp==0)?((Cell0) work_cell).getpx():null,lngv,dblv,strv,level,mainFc);
       return return_cell;
   }
 //-------------------------
@@ -29959,6 +29959,7 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
 						// original list.
 						xc.setnx(null);
 					}
+					rx = wx;	// a lone element with no start value is the result
 					while (xc != null)	{
 						rx = subFold(fno, wx, xc, lPos, argo);
 						if (nxt == null)
