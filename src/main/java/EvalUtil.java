@@ -5947,7 +5947,7 @@ public Cell evalset(int  fnc,        /* function hash code  */
                     z = (Cell)av;
                 }
             }
-            else z = null;
+            else z = tval = null;
 
 /*---------------------------- (4)代入実行 ----------------------------*/
             r = copyCell(tval,cx);
