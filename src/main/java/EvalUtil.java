@@ -31324,8 +31324,14 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
         recursiveMax = (int) recurCnt;
         // Buffer Allocate
 
+        argFromFindex=new int[recursiveMax+2];
+        argFindex=new int[recursiveMax+2];
         argSaveFindex=new int[recursiveMax+2][argMax+1];
         argSaveCell=new Cell[recursiveMax+2][argMax+1];
+        argSaveProxy=new int[recursiveMax+2][argMax+1];
+        argSaveTimer=new double[recursiveMax+2][argMax+1];
+        argSaveConfidValue=new double[recursiveMax+2][argMax+1];
+        argSaveConfidWeight=new double[recursiveMax+2][argMax+1];
 
         retCell=makeCell(1,0,fcCell,null,recurCnt,0,"");
         return retCell;
@@ -31984,6 +31990,10 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
     // Checked before recursiveCount is incremented, so a frame is active at most recursiveMax
     // times at once.
     if (frameTab[argindex].recursiveCount + 1 > recursiveMax) {
+      if (argcell != null) {
+        tpX = argRestore(argSaveCnt, argindex, j, 5);
+        argSaveCnt -= 1;
+      }
       setErrMsg(editErrNo(j, 6), "recursive max_over",
           argindex);
       return ((Cell) makeCell(0, 0, cx, null, 0, 0.0, ""));
