@@ -28970,7 +28970,10 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
    }
    // The value is stored in the eXitVal frame entry before ExitException unwinds.
    i=getFrameIndex("eXitVal",ictf,1);
-   frameTab[i].instanceList=carg;
+   frameTab[i].instanceList=resultCopy(carg);
+   // Every active call is left and main goes on: restore their saved arguments and counts.
+   for ( ; argSaveCnt > 0 ; argSaveCnt--) argRestore(argSaveCnt,ictf,errno_base,5);
+   for (i=0 ; i < frameTabMax ; i++) frameTab[i].recursiveCount=0;
    throw new ExitException();
   } else {
    setErrMsg(editErrNo(errno_base,0),"argument nothing",ictf);
