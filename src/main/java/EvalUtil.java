@@ -690,6 +690,7 @@ class EvalUtil extends EditListUtil {
 
   public Cell evalFrameBody(int frame, int level, int caller, int lastframe) {
     Cell bl, rv;
+    int saveCnt = argSaveCnt;
 
     if (frame > frameTabMax) return (makeCell(0,0,null,null,0,0.0,""));
 try{
@@ -700,6 +701,8 @@ try{
     }
 catch (ReturnException re) {
      rv = saveReturnValue;
+     // Calls whose arguments the return left did not restore their saved arguments.
+     for ( ; argSaveCnt > saveCnt ; argSaveCnt--) argRestore(argSaveCnt, frame, frame, 5);
 }
     if (rv == null) rv = makeCell(0,0,null,null,0,0.0,"");
     if (rv.getnx()!=null) // return value is a cell list
