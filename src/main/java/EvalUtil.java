@@ -690,6 +690,7 @@ class EvalUtil extends EditListUtil {
 
   public Cell evalFrameBody(int frame, int level, int caller, int lastframe) {
     Cell bl, rv;
+    int saveCnt = argSaveCnt;
 
     if (frame > frameTabMax) return (makeCell(0,0,null,null,0,0.0,""));
 try{
@@ -700,6 +701,8 @@ try{
     }
 catch (ReturnException re) {
      rv = saveReturnValue;
+     // Calls whose arguments the return left did not restore their saved arguments.
+     for ( ; argSaveCnt > saveCnt ; argSaveCnt--) argRestore(argSaveCnt, frame, frame, 5);
 }
     if (rv == null) rv = makeCell(0,0,null,null,0,0.0,"");
     if (rv.getnx()!=null) // return value is a cell list
@@ -28970,7 +28973,10 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
    }
    // The value is stored in the eXitVal frame entry before ExitException unwinds.
    i=getFrameIndex("eXitVal",ictf,1);
-   frameTab[i].instanceList=carg;
+   frameTab[i].instanceList=resultCopy(carg);
+   // Every active call is left and main goes on: restore their saved arguments and counts.
+   for ( ; argSaveCnt > 0 ; argSaveCnt--) argRestore(argSaveCnt,ictf,errno_base,5);
+   for (i=0 ; i < frameTabMax ; i++) frameTab[i].recursiveCount=0;
    throw new ExitException();
   } else {
    setErrMsg(editErrNo(errno_base,0),"argument nothing",ictf);
@@ -31325,8 +31331,14 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
         recursiveMax = (int) recurCnt;
         // Buffer Allocate
 
+        argFromFindex=new int[recursiveMax+2];
+        argFindex=new int[recursiveMax+2];
         argSaveFindex=new int[recursiveMax+2][argMax+1];
         argSaveCell=new Cell[recursiveMax+2][argMax+1];
+        argSaveProxy=new int[recursiveMax+2][argMax+1];
+        argSaveTimer=new double[recursiveMax+2][argMax+1];
+        argSaveConfidValue=new double[recursiveMax+2][argMax+1];
+        argSaveConfidWeight=new double[recursiveMax+2][argMax+1];
 
         retCell=makeCell(1,0,fcCell,null,recurCnt,0,"");
         return retCell;
@@ -31985,6 +31997,10 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
     // Checked before recursiveCount is incremented, so a frame is active at most recursiveMax
     // times at once.
     if (frameTab[argindex].recursiveCount + 1 > recursiveMax) {
+      if (argcell != null) {
+        tpX = argRestore(argSaveCnt, argindex, j, 5);
+        argSaveCnt -= 1;
+      }
       setErrMsg(editErrNo(j, 6), "recursive max_over",
           argindex);
       return ((Cell) makeCell(0, 0, cx, null, 0, 0.0, ""));
