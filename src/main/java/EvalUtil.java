@@ -691,6 +691,7 @@ class EvalUtil extends EditListUtil {
   public Cell evalFrameBody(int frame, int level, int caller, int lastframe) {
     Cell bl, rv;
     int saveCnt = argSaveCnt;
+    int saveValCnt = valCnt;
 
     if (frame > frameTabMax) return (makeCell(0,0,null,null,0,0.0,""));
 try{
@@ -703,6 +704,8 @@ catch (ReturnException re) {
      rv = saveReturnValue;
      // Calls whose arguments the return left did not restore their saved arguments.
      for ( ; argSaveCnt > saveCnt ; argSaveCnt--) argRestore(argSaveCnt, frame, frame, 5);
+     // and the loops it left did not give back their depth slots
+     valCnt = saveValCnt;
 }
     if (rv == null) rv = makeCell(0,0,null,null,0,0.0,"");
     if (rv.getnx()!=null) // return value is a cell list
@@ -28977,6 +28980,7 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
    // Every active call is left and main goes on: restore their saved arguments and counts.
    for ( ; argSaveCnt > 0 ; argSaveCnt--) argRestore(argSaveCnt,ictf,errno_base,5);
    for (i=0 ; i < frameTabMax ; i++) frameTab[i].recursiveCount=0;
+   valCnt=0;
    throw new ExitException();
   } else {
    setErrMsg(editErrNo(errno_base,0),"argument nothing",ictf);
