@@ -21560,7 +21560,7 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
 							while ((csvdata = br.readLine()) != null) {
 								MakeSubStr(csvdata, 0);
 								pr = MakeSubList(1, null, 0, base, pnt);
-								if (pr.getnx() != null) {
+								if (pr != null && pr.getnx() != null) {
 									// A row with more than one field is wrapped in a list cell; a
 									// single-field row is linked in directly.
 									dl = makeCell(0, 0, dl, pr, 0, 0.0, "");
@@ -21583,7 +21583,7 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
 						cdlw2 = revList(cdl);
 						// Several rows come back as one list cell in front of ti; a single row is
 						// linked to ti directly.
-						if (cdlw2.getnx() != null) {
+						if (cdlw2 != null && cdlw2.getnx() != null) {
 							Cell ti2 = cdlw2;
 							cdl = makeCell(0, 0, ti, ti2, 0, 0.0, "");
 						} else if (cdlw2 != null) {
@@ -21633,7 +21633,7 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
 			cdl = pali.getnx();
 			vlkb = getFirstCell(pali).gettp();
 			if (vlkb == 3) {
-				String s = ((Cell3) pali).getstrv();
+				String s = ((Cell3) getFirstCell(pali)).getstrv();
 				nl = getFrameIndex(s, pnt, 0);
 				if (nl == 0) {
 					setErrMsg(editErrNo(base, 1), "variable_name " + s + " not found",
@@ -25372,7 +25372,7 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
 		}
                 try{
                     f_ind=findReadFile(fil_nam,1);
-                    if (f_ind<0) {
+                    if (f_ind<=0) {
                         setErrMsg(editErrNo(errCode,5),
                                   "file="+fil_nam+" illegal",fac);
                         return makeCell(0,0,curntcell,
@@ -25583,7 +25583,7 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
 		}
 		int f_ind=
                     findPrintFile(st,1);
-		if (f_ind>=0) {
+		if (f_ind>0) {
                     fPrintTab[f_ind].f_id.println(str);
 		}
 		else {
