@@ -31356,7 +31356,7 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
 
           if(ftype==1 && fcSw==0){
             lgv = ((Cell1)fwCell).getlngv();
-            if(swCell.getnx() != null){
+            if(swCell != null && swCell.getnx() != null){
               setErrMsg(editErrNo(errNo,3),"too much arguments",lev);
               return makeCell(0,0,fcCell,null,0,0,""); 
             } else {
@@ -31369,12 +31369,12 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
                   setErrMsg(editErrNo(errNo,4),"errorNo too small",lev);
                   return makeCell(0,0,fcCell,null,0,0,""); 
                 }
-                if(eCnt +1> errMsgMax) {
+                if(eCnt +1>= errMsgMax) {
                   setErrMsg(editErrNo(errNo,5),"error_max_counter over",lev);
                   return makeCell(0,0,fcCell,null,0,0,""); 
                 } 
-                for(int i=1; i<=errMsgMax;i++) {
-                  if(errMsgTab[i].errNo ==0) {
+                for(int i=1; i<errMsgMax;i++) {
+                  if(i > eCnt) {
                     errMsgTab[i].errNo =(int) lgv;
                     errMsgTab[i].errMsg =strV;
                     errMsgTab[i].frameNo =lev;
