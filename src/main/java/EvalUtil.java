@@ -28293,7 +28293,7 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
             if (xtp == 0 && (fc == 0 || fc == 3))
             {
                 px = ((Cell0)px).getpx();
-                if (px.gettp() == 0 &&
+                if (px != null && px.gettp() == 0 &&
                       (px.getfc() == 0 || px.getfc() == 3))
                 {
                     px1 = ((Cell0)px).getpx();
