@@ -21566,7 +21566,7 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
 							while ((csvdata = br.readLine()) != null) {
 								MakeSubStr(csvdata, 0);
 								pr = MakeSubList(1, null, 0, base, pnt);
-								if (pr.getnx() != null) {
+								if (pr != null && pr.getnx() != null) {
 									// A row with more than one field is wrapped in a list cell; a
 									// single-field row is linked in directly.
 									dl = makeCell(0, 0, dl, pr, 0, 0.0, "");
@@ -21589,7 +21589,7 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
 						cdlw2 = revList(cdl);
 						// Several rows come back as one list cell in front of ti; a single row is
 						// linked to ti directly.
-						if (cdlw2.getnx() != null) {
+						if (cdlw2 != null && cdlw2.getnx() != null) {
 							Cell ti2 = cdlw2;
 							cdl = makeCell(0, 0, ti, ti2, 0, 0.0, "");
 						} else if (cdlw2 != null) {
@@ -21639,7 +21639,7 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
 			cdl = pali.getnx();
 			vlkb = getFirstCell(pali).gettp();
 			if (vlkb == 3) {
-				String s = ((Cell3) pali).getstrv();
+				String s = ((Cell3) getFirstCell(pali)).getstrv();
 				nl = getFrameIndex(s, pnt, 0);
 				if (nl == 0) {
 					setErrMsg(editErrNo(base, 1), "variable_name " + s + " not found",
@@ -25378,7 +25378,7 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
 		}
                 try{
                     f_ind=findReadFile(fil_nam,1);
-                    if (f_ind<0) {
+                    if (f_ind<=0) {
                         setErrMsg(editErrNo(errCode,5),
                                   "file="+fil_nam+" illegal",fac);
                         return makeCell(0,0,curntcell,
@@ -25589,7 +25589,7 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
 		}
 		int f_ind=
                     findPrintFile(st,1);
-		if (f_ind>=0) {
+		if (f_ind>0) {
                     fPrintTab[f_ind].f_id.println(str);
 		}
 		else {
@@ -28299,7 +28299,7 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
             if (xtp == 0 && (fc == 0 || fc == 3))
             {
                 px = ((Cell0)px).getpx();
-                if (px.gettp() == 0 &&
+                if (px != null && px.gettp() == 0 &&
                       (px.getfc() == 0 || px.getfc() == 3))
                 {
                     px1 = ((Cell0)px).getpx();
@@ -31373,7 +31373,7 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
 
           if(ftype==1 && fcSw==0){
             lgv = ((Cell1)fwCell).getlngv();
-            if(swCell.getnx() != null){
+            if(swCell != null && swCell.getnx() != null){
               setErrMsg(editErrNo(errNo,3),"too much arguments",lev);
               return makeCell(0,0,fcCell,null,0,0,""); 
             } else {
@@ -31386,12 +31386,12 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
                   setErrMsg(editErrNo(errNo,4),"errorNo too small",lev);
                   return makeCell(0,0,fcCell,null,0,0,""); 
                 }
-                if(eCnt +1> errMsgMax) {
+                if(eCnt +1>= errMsgMax) {
                   setErrMsg(editErrNo(errNo,5),"error_max_counter over",lev);
                   return makeCell(0,0,fcCell,null,0,0,""); 
                 } 
-                for(int i=1; i<=errMsgMax;i++) {
-                  if(errMsgTab[i].errNo ==0) {
+                for(int i=1; i<errMsgMax;i++) {
+                  if(i > eCnt) {
                     errMsgTab[i].errNo =(int) lgv;
                     errMsgTab[i].errMsg =strV;
                     errMsgTab[i].frameNo =lev;
