@@ -127,5 +127,10 @@ class UserFunctionsJobTest {
         "g[3];", "9",
         "sq[exit[4]];", "4",
         "argval[];", "(303,307,)");
+    // return and exit out of a loop give back its depth slot: 70 of them would overflow valTab
+    StringBuilder loops = new StringBuilder("a:=0;\nr[?a]:=while[1,return[a]];\n");
+    for (int i = 0; i < 70; i++) loops.append("r[1];\nwhile[1,exit[2]];\n");
+    String out = GavaRun.script(dir, loops + "do[3];\n");
+    assertTrue(out.contains("do[3];\n3;"), out);
   }
 }
