@@ -25709,7 +25709,7 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
 	 // For example, -9 gives -3.0 and 16 gives 4.0.
 	 sign=1;
          // negative input yields the negated root of its absolute value
-         if (dc<=0.0) { sign=-1; dc=sign*dc; }
+         if (dc<0.0) { sign=-1; dc=sign*dc; }
          if (dc!=0.0) dbval=Math.sqrt(dc);
          else dbval=0.0;
          return makeCell(2,0,curntcell,
@@ -29390,7 +29390,7 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
                    }}
             else if (c_tp == 0 && (c_fc == 0 ||c_fc== 3)&&  xcs != null ) { 
                   // nested list: its maximum becomes the current result
-                  pz=subMax(pz, xcs);
+                  Cell pn=subMax(pz, xcs); if (pn == null) continue; pz=pn;
                   if ( pz.gettp() == 1) { pd=((Cell1) pz).getlngv(); px=pd;mode=1; }
                   else if (pz.gettp() == 2 ) { px=((Cell2) pz).getdblv(); pd=(long) px;mode=2;}
                   continue;
@@ -29492,7 +29492,7 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
                 }
             } else  if (c_tp == 0 && (c_fc == 0 ||c_fc== 3) && xcs != null ) { 
                   // nested list: its minimum becomes the current result
-                  pz=subMin(pz, xcs);
+                  Cell pn=subMin(pz, xcs); if (pn == null) continue; pz=pn;
                  if ( pz.gettp() == 1) { pd=((Cell1) pz).getlngv(); px=pd;mode=1; }
                  else if (pz.gettp() == 2 ) { px=((Cell2) pz).getdblv(); pd=(long) px;mode=2;}
                  continue;
