@@ -4136,8 +4136,9 @@ catch (ReturnException re) {
 				if( frameIndex == 0 ) {
 					setErrMsg( editErrNo(argfc,2) , "illegal_framename" , errFrame );
 					wk = makeCell( 0 , 0 , wk , null , 0L , 0 , "" );
+				}else{
+					wk = makeCell( 1 , 18 , wk , null , frameIndex , 0 , "" );
 				}
-				wk = makeCell( 1 , 18 , wk , null , frameIndex , 0 , "" );
 			}else if( (argtpWk == 1 || argtpWk==2) && argfcWk == 0 ) {
 				if( argtpWk == 1 ) {
 					frameIndex = (int)(((Cell1)arg1).getlngv());
