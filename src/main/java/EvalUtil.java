@@ -5654,7 +5654,7 @@ public Cell evaldef(
                 // hashed below.
                 if ( rid == 0 ){
                     rid = getUserFrameMax();
-                    if ( rid > frameTabMax ) {
+                    if ( rid >= frameTabMax ) {
                         setErrMsg(editErrNo(id,1),"frameTabMax over",ix);
                         return makeCell(0,0,cx,null,0,0.,"");
                     }
@@ -14694,7 +14694,7 @@ evalpush(int opcod, int tperr, Cell nx,
 								if (proc > 0) {
 									// *** register the renamed frame as a new frame ***
 									int newFrameNo = getUserFrameMax();
-									if (newFrameNo > frameTabMax) {
+									if (newFrameNo >= frameTabMax) {
 										setErrMsg(editErrNo(startErrNo, 9), "frameTabMax over", lineNo);
 										return makeCell(0, 0, lcll, null, 0, 0, "");
 									}
