@@ -5727,11 +5727,13 @@ public Cell evaldef(
 
                 // A global frame whose localNextLink is still 0 is pushed onto the head of the
                 // chain that starts after frame "obj", so the new frame comes right after "obj".
+                // "obj" itself starts the chain with -1, which ends it for subReset and keeps
+                // every linked frame off 0.
                 if ( lx == 0 ){
                     if ( frameTab[rid].localNextLink == 0 ) {
                         cnt = getFrameIndex("obj",ix,1);
                         frameTab[rid].localNextLink = frameTab[cnt].localNextLink;
-                        frameTab[cnt].localNextLink = rid;
+                        frameTab[cnt].localNextLink = (cnt == rid) ? -1 : rid;
                     }
                 }
 
