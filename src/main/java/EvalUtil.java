@@ -4136,8 +4136,9 @@ catch (ReturnException re) {
 				if( frameIndex == 0 ) {
 					setErrMsg( editErrNo(argfc,2) , "illegal_framename" , errFrame );
 					wk = makeCell( 0 , 0 , wk , null , 0L , 0 , "" );
+				}else{
+					wk = makeCell( 1 , 18 , wk , null , frameIndex , 0 , "" );
 				}
-				wk = makeCell( 1 , 18 , wk , null , frameIndex , 0 , "" );
 			}else if( (argtpWk == 1 || argtpWk==2) && argfcWk == 0 ) {
 				if( argtpWk == 1 ) {
 					frameIndex = (int)(((Cell1)arg1).getlngv());
@@ -5653,7 +5654,7 @@ public Cell evaldef(
                 // hashed below.
                 if ( rid == 0 ){
                     rid = getUserFrameMax();
-                    if ( rid > frameTabMax ) {
+                    if ( rid >= frameTabMax ) {
                         setErrMsg(editErrNo(id,1),"frameTabMax over",ix);
                         return makeCell(0,0,cx,null,0,0.,"");
                     }
@@ -5726,11 +5727,13 @@ public Cell evaldef(
 
                 // A global frame whose localNextLink is still 0 is pushed onto the head of the
                 // chain that starts after frame "obj", so the new frame comes right after "obj".
+                // "obj" itself starts the chain with -1, which ends it for subReset and keeps
+                // every linked frame off 0.
                 if ( lx == 0 ){
                     if ( frameTab[rid].localNextLink == 0 ) {
                         cnt = getFrameIndex("obj",ix,1);
                         frameTab[rid].localNextLink = frameTab[cnt].localNextLink;
-                        frameTab[cnt].localNextLink = rid;
+                        frameTab[cnt].localNextLink = (cnt == rid) ? -1 : rid;
                     }
                 }
 
@@ -14693,7 +14696,7 @@ evalpush(int opcod, int tperr, Cell nx,
 								if (proc > 0) {
 									// *** register the renamed frame as a new frame ***
 									int newFrameNo = getUserFrameMax();
-									if (newFrameNo > frameTabMax) {
+									if (newFrameNo >= frameTabMax) {
 										setErrMsg(editErrNo(startErrNo, 9), "frameTabMax over", lineNo);
 										return makeCell(0, 0, lcll, null, 0, 0, "");
 									}
