@@ -12015,9 +12015,8 @@ evalpush(int opcod, int tperr, Cell nx,
 			return retCell;
 		}
 
-		second_arg.getnx();
 		tmpCell = getActiveCell(second_arg);
-		if (tmpCell == null) {
+		if (second_arg == null) {
 			setErrMsg(editErrNo(SymbPtr, 2), "second_argument nothing", ErrPgmPtr);
 			return makeCell(0, 0, Fsym, null, 0, 0, "");
 		}
