@@ -12256,7 +12256,7 @@ evalpush(int opcod, int tperr, Cell nx,
 			resCell = revList(resCell); // 逆順になっているので戻す
 			if (resCell.getnx() != null) {
 				// 複数要素のときは [0] で包む
-				return retCell = makeCell(second_tp, second_fc, Fsym, resCell, 0, 0, "");
+				return retCell = makeCell(second_arg.gettp(), second_arg.getfc(), Fsym, resCell, 0, 0, "");
 			}
 			else {
 				resCell.setnx(Fsym);
