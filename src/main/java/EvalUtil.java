@@ -13265,7 +13265,7 @@ evalpush(int opcod, int tperr, Cell nx,
         }
 
         cp0.setnx(tl0);
-        return r0;
+        return cp0;
     }
 
     /**
