@@ -12826,6 +12826,7 @@ evalpush(int opcod, int tperr, Cell nx,
         if ((tp1 == 0) && (fc1 == 0 || fc1 == 3)) {
             cps = ((Cell0)cps).getpx();
         }
+        else { tp1 = 0; fc1 = 0; }
         sv1 = cps;
 
         // keep the elements of s1 whose flag in s0 is not positive
@@ -12939,7 +12940,7 @@ evalpush(int opcod, int tperr, Cell nx,
                 cpl = ((Cell0)cps1).getpx();
             }
             else {
-                cpl = cps1;
+                cpl = cps1; tp1 = 0; fc1 = 0;
             }
             cpt = (cpt == null) ? null : getActiveCell(cpt);
             if (l0 >= 0) {
@@ -13075,6 +13076,7 @@ evalpush(int opcod, int tperr, Cell nx,
                 cps1 = makeCell(0, 0, (Cell)null, (Cell)null, 0, 0.0, "");
             }
         }
+        else { tp1 = 0; fc1 = 0; }
         // empty list -> nil
         cps2 = s2;
         if (cps2 != null) {
