@@ -12024,9 +12024,8 @@ evalpush(int opcod, int tperr, Cell nx,
 			return retCell;
 		}
 
-		second_arg.getnx();
 		tmpCell = getActiveCell(second_arg);
-		if (tmpCell == null) {
+		if (second_arg == null) {
 			setErrMsg(editErrNo(SymbPtr, 2), "second_argument nothing", ErrPgmPtr);
 			return makeCell(0, 0, Fsym, null, 0, 0, "");
 		}
@@ -12266,7 +12265,7 @@ evalpush(int opcod, int tperr, Cell nx,
 			resCell = revList(resCell); // 逆順になっているので戻す
 			if (resCell.getnx() != null) {
 				// 複数要素のときは [0] で包む
-				return retCell = makeCell(second_tp, second_fc, Fsym, resCell, 0, 0, "");
+				return retCell = makeCell(second_arg.gettp(), second_arg.getfc(), Fsym, resCell, 0, 0, "");
 			}
 			else {
 				resCell.setnx(Fsym);
@@ -12836,6 +12835,7 @@ evalpush(int opcod, int tperr, Cell nx,
         if ((tp1 == 0) && (fc1 == 0 || fc1 == 3)) {
             cps = ((Cell0)cps).getpx();
         }
+        else { tp1 = 0; fc1 = 0; }
         sv1 = cps;
 
         // keep the elements of s1 whose flag in s0 is not positive
@@ -12949,7 +12949,7 @@ evalpush(int opcod, int tperr, Cell nx,
                 cpl = ((Cell0)cps1).getpx();
             }
             else {
-                cpl = cps1;
+                cpl = cps1; tp1 = 0; fc1 = 0;
             }
             cpt = (cpt == null) ? null : getActiveCell(cpt);
             if (l0 >= 0) {
@@ -13085,6 +13085,7 @@ evalpush(int opcod, int tperr, Cell nx,
                 cps1 = makeCell(0, 0, (Cell)null, (Cell)null, 0, 0.0, "");
             }
         }
+        else { tp1 = 0; fc1 = 0; }
         // empty list -> nil
         cps2 = s2;
         if (cps2 != null) {
@@ -13275,7 +13276,7 @@ evalpush(int opcod, int tperr, Cell nx,
         }
 
         cp0.setnx(tl0);
-        return r0;
+        return cp0;
     }
 
     /**
