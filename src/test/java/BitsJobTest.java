@@ -11,19 +11,7 @@ class BitsJobTest {
 
   /** What each script line printed after its echo (messages, then the result), frameNo dropped. */
   private static List<String> run(Path dir, String... lines) throws Exception {
-    String out = GavaRun.script(dir, String.join("\n", lines) + "\n");
-    List<String> blocks = new ArrayList<>();
-    StringBuilder b = null;
-    for (String line : out.split("\n")) {
-      if (line.contains("script.txt ") && line.contains(":> ")) {
-        if (b != null) blocks.add(b.toString().trim());
-        if (line.contains("End_of_File")) return blocks;
-        b = new StringBuilder();
-      } else if (b != null) {
-        b.append(line.replaceAll(", frameNo=\\d+", "")).append('\n');
-      }
-    }
-    throw new AssertionError("script did not end:\n" + out);
+    return GavaRun.blocks(GavaRun.script(dir, String.join("\n", lines) + "\n"));
   }
 
   @Test

@@ -8,23 +8,6 @@ import org.junit.jupiter.api.io.TempDir;
 /** Job: comparison, logic and type tests, run through Gava1_0.main. */
 class ComparisonJobTest {
 
-  /** What the script printed for one statement: error lines, then the result line. */
-  static String result(String out, String stmt) {
-    int i = out.indexOf(":> " + stmt + "\n");
-    assertTrue(i >= 0, stmt + " not echoed in\n" + out);
-    StringBuilder b = new StringBuilder();
-    for (String line : out.substring(i + stmt.length() + 4).split("\n")) {
-      if (line.contains(":> ")) break;
-      b.append(b.length() > 0 ? "\n" : "").append(line);
-    }
-    return b.toString();
-  }
-
-  static void error(String out, String stmt, String msg, String value) {
-    String r = result(out, stmt);
-    assertTrue(r.startsWith(msg) && r.endsWith("\n" + value), stmt + " gave\n" + r);
-  }
-
   @Test
   void comparisonsLogicAndTypeTests(@TempDir Path dir) throws Exception {
     String out = GavaRun.script(dir, String.join("\n",
@@ -44,7 +27,7 @@ class ComparisonJobTest {
       {"islist[(1,2)];", "1;"}, {"isupper[\"Abc\"];", "1;"}, {"islower[\"Abc\"];", "0;"},
       {"isnull[];", "1;"}, {"cellp[\"a\"];", "\"a\";"},
     };
-    for (String[] e : expect) assertEquals(e[1], result(out, e[0]), e[0]);
+    for (String[] e : expect) assertEquals(e[1], GavaRun.result(out, e[0]), e[0]);
   }
 
   /** Mended: chkval cast the evaluated list instead of its first cell, so a list threw. */
@@ -52,10 +35,10 @@ class ComparisonJobTest {
   void chkvalReadsNameFromFirstCell(@TempDir Path dir) throws Exception {
     String out = GavaRun.script(dir, "x:=5;\nchkval[(\"x\")];\nx:7;\nchkval[(\"x\",1)];\n"
         + "chkval[(1,2)];\nchkval[2.5];\n");
-    assertEquals("0;", result(out, "chkval[(\"x\")];"));
-    assertEquals("1;", result(out, "chkval[(\"x\",1)];"));
-    assertEquals("-2;", result(out, "chkval[(1,2)];"));
-    error(out, "chkval[2.5];", "16902 function_chkval ...illegal first_argument", "();");
+    assertEquals("0;", GavaRun.result(out, "chkval[(\"x\")];"));
+    assertEquals("1;", GavaRun.result(out, "chkval[(\"x\",1)];"));
+    assertEquals("-2;", GavaRun.result(out, "chkval[(1,2)];"));
+    GavaRun.error(out, "chkval[2.5];", "16902 function_chkval ...illegal first_argument", "();");
     assertTrue(out.trim().endsWith("End_of_Gava"), out);
   }
 
@@ -64,18 +47,18 @@ class ComparisonJobTest {
     String out = GavaRun.script(dir, "lt[];\nlt[1];\nnot[\"a\"];\nrange[5,3,0];\n"
         + "range[5,(1,10),\"x\"];\ninq[zz,(\"a\")];\nequal[1,1,\"z\"];\nequal[1];\n"
         + "isdigit[];\nislist[];\nand[];\nxor[()];\n");
-    error(out, "lt[];", "4201 function_lt ...first_argument nothing", "();");
-    assertEquals("();", result(out, "lt[1];"));
-    error(out, "not[\"a\"];", "5302 function_not ...argument, () missing?", "();");
-    error(out, "range[5,3,0];", "5406 function_range ...illegal second_parameter", "();");
-    error(out, "range[5,(1,10),\"x\"];", "5404 function_range ...illegal third_parameter", "1;");
-    error(out, "inq[zz,(\"a\")];", "5501 function_inq ...first_argument not variable", "();");
-    error(out, "equal[1,1,\"z\"];", "5703 function_equal ...illegal third_argument", "-1;");
-    error(out, "equal[1];", "5702 function_equal ...second_argument nothing", "0;");
-    error(out, "isdigit[];", "15100 function_isdigit ...argument nothing", "0;");
-    error(out, "islist[];", "15300 function_islist ...argument nothing", "-1;");
-    error(out, "and[];", "20700 function_and ...argument nothing", "0;");
-    assertEquals("-1;", result(out, "xor[()];"));
+    GavaRun.error(out, "lt[];", "4201 function_lt ...first_argument nothing", "();");
+    assertEquals("();", GavaRun.result(out, "lt[1];"));
+    GavaRun.error(out, "not[\"a\"];", "5302 function_not ...argument, () missing?", "();");
+    GavaRun.error(out, "range[5,3,0];", "5406 function_range ...illegal second_parameter", "();");
+    GavaRun.error(out, "range[5,(1,10),\"x\"];", "5404 function_range ...illegal third_parameter", "1;");
+    GavaRun.error(out, "inq[zz,(\"a\")];", "5501 function_inq ...first_argument not variable", "();");
+    GavaRun.error(out, "equal[1,1,\"z\"];", "5703 function_equal ...illegal third_argument", "-1;");
+    GavaRun.error(out, "equal[1];", "5702 function_equal ...second_argument nothing", "0;");
+    GavaRun.error(out, "isdigit[];", "15100 function_isdigit ...argument nothing", "0;");
+    GavaRun.error(out, "islist[];", "15300 function_islist ...argument nothing", "-1;");
+    GavaRun.error(out, "and[];", "20700 function_and ...argument nothing", "0;");
+    assertEquals("-1;", GavaRun.result(out, "xor[()];"));
     assertTrue(out.trim().endsWith("End_of_Gava"), out);
   }
 }

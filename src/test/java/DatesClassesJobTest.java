@@ -1,37 +1,15 @@
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
-import java.util.regex.Pattern;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /** datetime, timer, focus, bundle and class, run through Gava1_0.main with /p. */
 class DatesClassesJobTest {
 
-  /** Runs the statements (one a line) with /p; each result must match the regex given after it. */
-  private static String run(Path dir, String... stmtAndResult) throws Exception {
-    StringBuilder sb = new StringBuilder();
-    for (int i = 0; i < stmtAndResult.length; i += 2) sb.append(stmtAndResult[i]).append('\n');
-    String out = GavaRun.script(dir, sb.toString());
-    int from = 0;
-    for (int i = 0; i < stmtAndResult.length; i += 2) {
-      String echo = ":> " + stmtAndResult[i] + "\n";
-      int at = out.indexOf(echo, from);
-      assertTrue(at >= 0, "no echo of " + echo + " in\n" + out);
-      from = at + echo.length();
-      String part = out.substring(from, out.indexOf(":> ", from));
-      part = part.substring(0, part.lastIndexOf('\n'));
-      String[] lines = part.split("\n");
-      String result = lines[lines.length - 1];
-      assertTrue(Pattern.matches(stmtAndResult[i + 1] + ";", result), echo + " gave " + part);
-    }
-    assertTrue(out.trim().endsWith("End_of_Gava"), out);
-    return out;
-  }
-
   @Test
   void datesTimersAndClassesThroughMain(@TempDir Path dir) throws Exception {
-    run(dir,
+    GavaRun.expect(dir,
         "datetime[\"yyyy\",\"mm\",\"w\"];", "\\(20\\d\\d,([1-9]|1[0-2]),[1-7]\\)",
         "datetime[\"h\"];", "([0-9]|1[01])",
         "f1:=1;", "'f1",
@@ -54,7 +32,7 @@ class DatesClassesJobTest {
   void weightsBordersAndThresholds(@TempDir Path dir) throws Exception {
     // focus and a bundle list weigh the confidence and focus drops a frame at its border; a single
     // frame in bundle is tested unweighted, and threshold 0 matches only confidence 0.
-    run(dir,
+    GavaRun.expect(dir,
         "f1:=1;", "'f1",
         "f2:=2;", "'f2",
         "'f1|0.8;", "'f1",
@@ -69,7 +47,7 @@ class DatesClassesJobTest {
 
   @Test
   void mistakesAreReportedAndTheSessionGoesOn(@TempDir Path dir) throws Exception {
-    String out = run(dir,
+    String out = GavaRun.expect(dir,
         "f1:=1;", "'f1",
         "f2:=2;", "'f2",
         "datetime[];", "\\(\\)",

@@ -8,23 +8,6 @@ import org.junit.jupiter.api.io.TempDir;
 /** Job: strings, run through Gava1_0.main. */
 class StringsJobTest {
 
-  /** What the script printed for one statement: error lines, then the result line. */
-  static String result(String out, String stmt) {
-    int i = out.indexOf(":> " + stmt + "\n");
-    assertTrue(i >= 0, stmt + " not echoed in\n" + out);
-    StringBuilder b = new StringBuilder();
-    for (String line : out.substring(i + stmt.length() + 4).split("\n")) {
-      if (line.contains(":> ")) break;
-      b.append(b.length() > 0 ? "\n" : "").append(line);
-    }
-    return b.toString();
-  }
-
-  static void error(String out, String stmt, String msg, String value) {
-    String r = result(out, stmt);
-    assertTrue(r.startsWith(msg) && r.endsWith("\n" + value), stmt + " gave\n" + r);
-  }
-
   @Test
   void stringBuiltins(@TempDir Path dir) throws Exception {
     String out = GavaRun.script(dir, String.join("\n",
@@ -44,7 +27,7 @@ class StringsJobTest {
       {"split[\"a1b22c\",\"[0-9]+\"];", "(\"a\",\"b\",\"c\");"}, {"format[\"000\",7];", "\"007\";"},
       {"format[\"0000\",\"abcdef\"];", "\"cdef\";"},
     };
-    for (String[] e : expect) assertEquals(e[1], result(out, e[0]), e[0]);
+    for (String[] e : expect) assertEquals(e[1], GavaRun.result(out, e[0]), e[0]);
   }
 
   /** Mended: a numeric start (and a numeric end after a string start) fell into the error branch. */
@@ -52,12 +35,12 @@ class StringsJobTest {
   void substrNumericPositions(@TempDir Path dir) throws Exception {
     String out = GavaRun.script(dir, "substr[\"abcdef\",3];\nsubstr[\"abcdef\",2.7];\n"
         + "substr[\"key=value;rest\",\"=\",10];\nsubstr[\"abc\",9];\nsubstr[\"abc\",\"a\",\"#\"];\n");
-    assertEquals("\"cdef\";", result(out, "substr[\"abcdef\",3];"));
-    assertEquals("\"bcdef\";", result(out, "substr[\"abcdef\",2.7];"));
-    assertEquals("\"value\";", result(out, "substr[\"key=value;rest\",\"=\",10];"));
-    error(out, "substr[\"abc\",9];",
+    assertEquals("\"cdef\";", GavaRun.result(out, "substr[\"abcdef\",3];"));
+    assertEquals("\"bcdef\";", GavaRun.result(out, "substr[\"abcdef\",2.7];"));
+    assertEquals("\"value\";", GavaRun.result(out, "substr[\"key=value;rest\",\"=\",10];"));
+    GavaRun.error(out, "substr[\"abc\",9];",
         "13004 function_substr ...illegal second_argument", "();");
-    error(out, "substr[\"abc\",\"a\",\"#\"];",
+    GavaRun.error(out, "substr[\"abc\",\"a\",\"#\"];",
         "13004 function_substr ...illegal third_argument", "\"bc\";");
   }
 
@@ -65,10 +48,10 @@ class StringsJobTest {
   @Test
   void todigitHex(@TempDir Path dir) throws Exception {
     String out = GavaRun.script(dir, "todigit[\"0xFf\"];\ntodigit[\"0xZZ\"];\ntodigit[\"12a\"];\n");
-    assertEquals("255;", result(out, "todigit[\"0xFf\"];"));
-    error(out, "todigit[\"0xZZ\"];",
+    assertEquals("255;", GavaRun.result(out, "todigit[\"0xFf\"];"));
+    GavaRun.error(out, "todigit[\"0xZZ\"];",
         "13303 function_todigit ...first_argument illegal hexadecimal_string", "0;");
-    error(out, "todigit[\"12a\"];",
+    GavaRun.error(out, "todigit[\"12a\"];",
         "13302 function_todigit ...first_argument not digit_string", "0;");
     assertTrue(out.trim().endsWith("End_of_Gava"), out);
   }
@@ -78,22 +61,22 @@ class StringsJobTest {
     String out = GavaRun.script(dir, "indexof[\"abc\",1];\nreplace[\"abc\",\"b\"];\n"
         + "toupper[\"hello\",9];\nstartswith[\"ab\",\"abc\"];\nlength[];\ntostring[12345,3];\n"
         + "split[\"abc\",\"\"];\nformat[\"0\",()];\ntrim[1];\n");
-    error(out, "indexof[\"abc\",1];",
+    GavaRun.error(out, "indexof[\"abc\",1];",
         "13103 function_indexof ...second_argument not string", "0;");
-    error(out, "replace[\"abc\",\"b\"];",
+    GavaRun.error(out, "replace[\"abc\",\"b\"];",
         "13405 function_replace ...third_argument nothing", "();");
-    error(out, "toupper[\"hello\",9];",
+    GavaRun.error(out, "toupper[\"hello\",9];",
         "13604 function_toupper ...second_argument too large", "();");
-    error(out, "startswith[\"ab\",\"abc\"];",
+    GavaRun.error(out, "startswith[\"ab\",\"abc\"];",
         "13705 function_startswith ...second_argument too_much length", "-2;");
-    error(out, "length[];", "13900 function_length ...argument nothing", "-1;");
-    error(out, "tostring[12345,3];",
+    GavaRun.error(out, "length[];", "13900 function_length ...argument nothing", "-1;");
+    GavaRun.error(out, "tostring[12345,3];",
         "14004 function_tostring ...second_argument_size 3, too small", "();");
-    error(out, "split[\"abc\",\"\"];",
+    GavaRun.error(out, "split[\"abc\",\"\"];",
         "25506 function_split ...second_argument, size zero", "();");
-    error(out, "format[\"0\",()];",
+    GavaRun.error(out, "format[\"0\",()];",
         "14505 function_format ...illeagal second_argument", "();");
-    error(out, "trim[1];", "13202 function_trim ...argument not string", "();");
+    GavaRun.error(out, "trim[1];", "13202 function_trim ...argument not string", "();");
     assertTrue(out.trim().endsWith("End_of_Gava"), out);
   }
 }

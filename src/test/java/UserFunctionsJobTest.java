@@ -1,6 +1,7 @@
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
+import java.util.regex.Pattern;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -9,21 +10,9 @@ class UserFunctionsJobTest {
 
   /** Runs the statements (one a line) with /p; each must print the result given after it. */
   private static String run(Path dir, String... stmtAndResult) throws Exception {
-    StringBuilder sb = new StringBuilder();
-    for (int i = 0; i < stmtAndResult.length; i += 2) sb.append(stmtAndResult[i]).append('\n');
-    String out = GavaRun.script(dir, sb.toString());
-    int from = 0;
-    for (int i = 0; i < stmtAndResult.length; i += 2) {
-      String echo = ":> " + stmtAndResult[i] + "\n";
-      int at = out.indexOf(echo, from);
-      assertTrue(at >= 0, "no echo of " + echo + " in\n" + out);
-      from = at + echo.length();
-      String part = out.substring(from, out.indexOf(":> ", from));
-      part = part.substring(0, part.lastIndexOf('\n') + 1);
-      assertTrue(part.endsWith(stmtAndResult[i + 1] + ";\n"), echo + " gave " + part);
-    }
-    assertTrue(out.trim().endsWith("End_of_Gava"), out);
-    return out;
+    String[] quoted = stmtAndResult.clone();
+    for (int i = 1; i < quoted.length; i += 2) quoted[i] = Pattern.quote(quoted[i]);
+    return GavaRun.expect(dir, quoted);
   }
 
   @Test
