@@ -200,11 +200,8 @@ class EditListUtil extends CellUtil {
     skipBlanks();
     char c = parseChar(parsePos);
     int t = gettyp(c);
-    if (c == '(' || c == '[') {
-      parsePos++;
-      Cell items = parseItems(c == '(' ? ')' : ']');
-      return errInd > 0 ? null : makeCell(0, 0, null, items, 0, 0.0, "");
-    }
+    if (c == '(' || c == '[')
+      return parseList(0);
     if (c == '"') {
       int e = parseStr.indexOf('"', parsePos + 1);
       if (e < 0)
@@ -213,7 +210,7 @@ class EditListUtil extends CellUtil {
       parsePos = e + 1;
       return makeCell(3, 1, null, null, 0, 0.0, s);
     }
-    if (t == 2 || (t == 9 && gettyp(parseChar(parsePos + 1)) == 2))
+    if (atNumber())
       return parseNumber(0);
     if (t == 1 && c != '.' && c != '!') {
       String name = parseName();
@@ -231,30 +228,38 @@ class EditListUtil extends CellUtil {
       }
       if (fc == 0)
         return parseErr(5, "frameTabMax over");
-      parsePos++;
-      Cell items = parseItems(']');
-      return errInd > 0 ? null : makeCell(0, fc, null, items, 0, 0.0, "");
+      return parseList(fc);
     }
     if (t == 3) {
       String p = parseStr.startsWith("??", parsePos) ? "??" : String.valueOf(c);
       int fc = p.equals("??") ? 12 : "`'$*&@%#~?".indexOf(c) + 2;
       parsePos += p.length();
       char d = parseChar(parsePos);
-      int u = gettyp(d);
-      if (d == '(' || d == '[') {
-        parsePos++;
-        Cell items = parseItems(d == '(' ? ')' : ']');
-        return errInd > 0 ? null : makeCell(0, fc, null, items, 0, 0.0, "");
-      }
-      if (u == 2 || (u == 9 && gettyp(parseChar(parsePos + 1)) == 2))
+      if (d == '(' || d == '[')
+        return parseList(fc);
+      if (atNumber())
         return parseNumber(fc);
-      if (u == 1 && d != '.' && d != '!')
+      if (gettyp(d) == 1 && d != '.' && d != '!')
         return makeCell(3, fc, null, null, 0, 0.0, parseName());
       return makeCell(3, fc, null, null, 0, 0.0, "");
     }
     if (t == 5 || t == 6)
       return parseErr(6, "operator <" + c + "> without left operand");
     return parseErr(7, "illegal character <" + c + ">");
+  }
+
+  /**
+   * The items in the brackets at parsePos as one list cell with function code fc.
+   */
+  Cell parseList(int fc) {
+    char open = parseChar(parsePos++);
+    Cell items = parseItems(open == '(' ? ')' : ']');
+    return errInd > 0 ? null : makeCell(0, fc, null, items, 0, 0.0, "");
+  }
+
+  boolean atNumber() {
+    int t = gettyp(parseChar(parsePos));
+    return t == 2 || (t == 9 && gettyp(parseChar(parsePos + 1)) == 2);
   }
 
   String parseName() {
