@@ -111,7 +111,7 @@ class EvalUtil extends EditListUtil {
    * are. User frames go to evaluserfunc, and each operator goes to its word twin.
    */
   public Cell evalCell(int tp, int fc, Cell nx, Cell px, long lngv, double dblv, String strv, int level, int frame) {
-    if (fc > sysframeMax)
+    if (fc > sysframeMax && fc < frameTabMax)
       return evaluserfunc(tp, fc, nx, px, lngv, dblv, strv, level, frame);
     switch (fc) {
     case 0:
@@ -641,8 +641,9 @@ class EvalUtil extends EditListUtil {
     case 299:
       return evalgc(tp, fc, nx, px, lngv, dblv, strv, level, frame);
     default:
-      // The slots blanked by demoinit() and the unnamed ones are not served.
-      setErrMsg(editErrNo(fc, 2), "function_name nothing", frame);
+      // The slots blanked by demoinit() and the unnamed ones are not served, nor a number past
+      // the frame table, which has no slot to name.
+      setErrMsg(editErrNo(fc < frameTabMax ? fc : 0, 2), "function_name nothing", frame);
       return makeCell(0, 0, nx, null, 0, 0.0, "");
     }
   }
@@ -692,6 +693,7 @@ class EvalUtil extends EditListUtil {
     Cell bl, rv;
     int saveCnt = argSaveCnt;
     int saveValCnt = valCnt;
+    int savePursue = pursueCrrLevel;
 
     if (frame > frameTabMax) return (makeCell(0,0,null,null,0,0.0,""));
 try{
@@ -704,8 +706,9 @@ catch (ReturnException re) {
      rv = saveReturnValue;
      // Calls whose arguments the return left did not restore their saved arguments.
      for ( ; argSaveCnt > saveCnt ; argSaveCnt--) argRestore(argSaveCnt, frame, frame, 5);
-     // and the loops it left did not give back their depth slots
+     // and the loops and pursues it left did not give back their depth slots and levels
      valCnt = saveValCnt;
+     pursueCrrLevel = savePursue;
 }
     if (rv == null) rv = makeCell(0,0,null,null,0,0.0,"");
     if (rv.getnx()!=null) // return value is a cell list
@@ -6342,7 +6345,7 @@ public Cell evalcflist(int  fnc,    /* function hash code  */
        // fc holds the type and tp holds fc here; a single plain list is unwrapped to its contents.
        fc = z.gettp();
        tp = z.getfc();
-       if ( fc == 0 && tp == 0 && z.getnx() == null )
+       if ( fc == 0 && tp == 0 && z.getnx() == null && ((Cell0)z).getpx() != null )
        z = ((Cell0)z).getpx();
 
        // The stored list is taken before z is chained to cx below.
@@ -12955,7 +12958,7 @@ evalpush(int opcod, int tperr, Cell nx,
             if (l0 >= 0) {
                 drp = null;
                 if (l0 == 0) {
-                    drp = copyCell(cpt, (Cell)null);
+                    r0 = drp = copyCell(cpt, (Cell)null);
                 }
                 // build the result in reverse, inserting cpt after the l0-th element
                 while (cpl != null) {
@@ -12980,9 +12983,10 @@ evalpush(int opcod, int tperr, Cell nx,
                         "first_argument too large", list_id_top);
                 }
                 drp = revList(r0);
-                // A result of more than one element is wrapped in a cell with the second
-                // argument's tp and fc. A single element is returned bare and chained onto tl0.
-                if (drp.getnx() != null) {
+                // A result of more than one element, or of none, is wrapped in a cell with the
+                // second argument's tp and fc. A single element is returned bare and chained onto
+                // tl0.
+                if (drp == null || drp.getnx() != null) {
                     r0 = makeCell(tp1, fc1, tl0, drp, 0, 0.0, "");
                 }
                 else {
@@ -15821,6 +15825,7 @@ evalpush(int opcod, int tperr, Cell nx,
             // again.
             setErrMsg(editErrNo(flag, 1), "level_counter max_over", pos);
             pursueCrrLevel--;
+            setVal(valCnt, null); valBreak[valCnt] = 0; valCnt--;
             result_pointer = makeCell(0, 0, head,
                     null, 0L, 0.0, "");
             return (result_pointer);
@@ -15850,6 +15855,7 @@ evalpush(int opcod, int tperr, Cell nx,
                 setErrMsg(editErrNo(flag, 2), "argument_counter max_over",
                         pos);
                 pursueCrrLevel--;
+                setVal(valCnt, null); valBreak[valCnt] = 0; valCnt--;
                 result_pointer = makeCell(0, 0, head,
                         null, 0L, 0.0, "");
                 return (result_pointer);
@@ -18453,7 +18459,7 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
                     nx = cell1.getnx(); // next
                     activeCell = getActiveCell(cell1); // active cell
                     if (compNil(activeCell) != 0) {
-                        cell2 = subPack(cell2, activeCell, tp, sym); // make pack list
+                        cell2 = subPack(cell2, copyCell(activeCell, nx), tp, sym); // make pack list
                     }
                     cell1 = nx;
                 }
@@ -18513,7 +18519,7 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
                         elemFc = activeCell.getfc();
                         if (elemTp == 0 && (elemFc == 0 || elemFc == 3)) {
                             ((Cell0)activeCell).getpx();
-                            pack = subPack(pack, activeCell, tp, sym);
+                            pack = subPack(pack, copyCell(activeCell, next), tp, sym);
                         } else {
                             pack = copyCell(activeCell, pack);
                         }
@@ -27802,7 +27808,7 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
 
     // An entry one level deeper than the current one becomes the px child of the current level's
     // cell, which must then be a Cell0. The depth grows by only one step, however large the jump
-    // in frame number. The three checks run in turn against the updated levelCountWs.
+    // in frame number. Only one of the three checks is taken.
     if (framenum > levelSaveWs[levelCountWs]) {
         ((Cell0)levelPointWs[levelCountWs]).setpx(w2);
         levelCountWs = levelCountWs + 1;
@@ -27811,7 +27817,7 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
     // For a shallower entry, each level above it is cut off from further siblings and the depth
     // climbs until the saved frame number is no longer larger. The new cell is then linked as a
     // sibling there.
-    if (framenum < levelSaveWs[levelCountWs]) {
+    else if (framenum < levelSaveWs[levelCountWs]) {
         while (framenum < levelSaveWs[levelCountWs]) {
             levelPointWs[levelCountWs].setnx(null);
             levelCountWs = levelCountWs - 1;
@@ -27821,7 +27827,7 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
         }
         levelPointWs[levelCountWs] = w2;
     }
-    if (framenum == levelSaveWs[levelCountWs]) {
+    else if (framenum == levelSaveWs[levelCountWs]) {
         if (levelCountWs > 0) {
             levelPointWs[levelCountWs].setnx(w2);
         }
@@ -28985,6 +28991,7 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
    for ( ; argSaveCnt > 0 ; argSaveCnt--) argRestore(argSaveCnt,ictf,errno_base,5);
    for (i=0 ; i < frameTabMax ; i++) frameTab[i].recursiveCount=0;
    valCnt=0;
+   pursueCrrLevel=0;
    throw new ExitException();
   } else {
    setErrMsg(editErrNo(errno_base,0),"argument nothing",ictf);
@@ -29153,17 +29160,18 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
                                     System.out.println(" )");
                                 }
                                 Cell lpd=null; int lpe=0; int lpf=0; double lpr=0;
-                                // Each variable is read from the first constraint row holding
-                                // exactly 1.0 in its column, compared as an exact double. Its
-                                // value is that row's last column. If any of the con_col variables
-                                // has no such row, lpe falls short and the call ends in error 9.
+                                // A variable whose column is a unit column (exactly 1.0 in one
+                                // constraint row, 0 in every other row, the objective row
+                                // included) is basic, and its value is that row's last column.
+                                // Any other variable is non-basic and its value is 0.
                                 for (int ii4=0; ii4 < con_col; ii4++) {
-                                    lpf=0; int ii5=0;
-                                    for (ii5=0; ii5 < row_cnt-1; ii5++) {
-                                        if (evallp[ii5][ii4] == 1) { lpf++; break;}
+                                    lpf=0; int ii5=0; int lpk=0;
+                                    for (ii5=0; ii5 < row_cnt; ii5++) {
+                                        if (evallp[ii5][ii4] != 0) { lpf++; lpk=ii5;}
                                     }
-                                    if (lpf == 1) { lpr = evallp[ii5][col_cnt-1]; lpe++; }
+                                    if (lpf == 1 && lpk < row_cnt-1 && evallp[lpk][ii4] == 1) lpr = evallp[lpk][col_cnt-1];
                                     else lpr = 0.0;
+                                    lpe++;
                                     // Cells are prepended, so this chain comes out reversed;
                                     // revList restores objective order before returning.
                                     lpd=makeCell(2,0, lpd, null, 0,lpr,"");
@@ -29185,6 +29193,7 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
                             }
 
                             double lp_z=9999.0;
+                            row_select=-1;
                             for (int ii2=0; ii2 < row_cnt-1; ii2++) { // pivot row: smallest positive ratio
                                // The ratio is computed before the sign test, so a zero or negative
                                // pivot-column entry can give an infinite or NaN value. The > 0
@@ -29194,6 +29203,10 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
                                if (evallp[ii2][col_select] > 0 && lpq < lp_z) {
                                    lp_z=lpq; row_select=ii2;
                                }
+                            }
+                            if (row_select < 0) { // no row limits the pivot column: unbounded
+                                setErrMsg(editErrNo(errorn,9),"can't solved",locs);
+                                return makeCell(0,0,cc, null, 0,0.0,"");
                             }
                             // The pivot row is scaled first so the pivot becomes 1. The
                             // elimination below subtracts multiples of this scaled row and zeroes

@@ -58,4 +58,11 @@ class CertaintyJobTest {
     assertTrue(GavaRun.res(out, 10).contains("8000 function_adjust ...argument nothing"), out);
     assertEquals("1.0;", GavaRun.res(out, 11));
   }
+
+  @Test
+  void cflistSetsAnEmptyCertaintyList(@TempDir Path dir) throws Exception {
+    String out = GavaRun.script(dir, "b:=2;\ncflist['b,()];\nchkcf['b];\n");
+    assertEquals("();", GavaRun.res(out, 2));
+    assertEquals("-1;", GavaRun.res(out, 3));
+  }
 }

@@ -34,4 +34,11 @@ class DispatcherTest {
     assertTrue(out.contains("sin[1];\n();"), out);
     assertFalse(out.contains("0.84"), out);
   }
+
+  @Test
+  void numberPastTheFrameTableIsRefusedLikeABlankSlot(@TempDir Path dir) throws Exception {
+    String out = GavaRun.script(dir, "apply[1000,(1)];\n1;\n");
+    GavaRun.error(out, "apply[1000,(1)];", "2 function_ ...function_name nothing", "();");
+    assertTrue(out.contains("1;\n1;"), out);
+  }
 }

@@ -1,6 +1,8 @@
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
+import java.time.Duration;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -54,5 +56,25 @@ class ListsJobTest {
         "10805 function_insert ...first_argument too large"})
       assertTrue(out.contains(e), e + " missing in:\n" + out);
     has(out, "(1,2)", "(1,3)");
+  }
+
+  @Test
+  void fromlevelRebuildsASublistFollowedByMoreItems(@TempDir Path dir) throws Exception {
+    String out = assertTimeoutPreemptively(Duration.ofSeconds(20),
+        () -> GavaRun.script(dir, "fromlevel[levelrec[(1,(2.5,\"s\"),4)]];\n"));
+    has(out, "(1,(2.5,\"s\"),4)");
+  }
+
+  @Test
+  void insertIntoAnEmptyList(@TempDir Path dir) throws Exception {
+    String out = GavaRun.script(dir, "insert[0,(),5];\ninsert[1,(),5];\n");
+    assertTrue(out.contains("insert[0,(),5];\n5;"), out);
+    GavaRun.error(out, "insert[1,(),5];", "10805 function_insert ...first_argument too large", "();");
+  }
+
+  @Test
+  void packFlattensASingleCellSublistThatHasAFollower(@TempDir Path dir) throws Exception {
+    String out = GavaRun.script(dir, "pack[1,(2,()),3];\npack[1,(2,3),4];\n");
+    has(out, "(1,2,3)", "(1,(2,3),4)");
   }
 }

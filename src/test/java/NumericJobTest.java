@@ -1,6 +1,8 @@
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
+import java.time.Duration;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -55,5 +57,17 @@ class NumericJobTest {
     assertTrue(out.contains("25802 function_lpg ...second_argument nothing"), out);
     assertTrue(out.contains("25805 function_lpg ...first_argument not matrix"), out);
     assertTrue(out.trim().endsWith("End_of_Gava"), out);
+  }
+
+  @Test
+  void lpgReadsNonBasicVariablesAsZeroAndStopsWhenUnbounded(@TempDir Path dir) throws Exception {
+    String out = assertTimeoutPreemptively(Duration.ofSeconds(20), () -> GavaRun.script(dir, String.join("\n",
+        "lpg[((1,1,1,0,4),(1,3,0,1,6)),(3,2)];", "`lpg;", "lpg[((2,1,1,0,4),(1,3,0,1,6)),(3,1)];", "`lpg;",
+        "lpg[((-1,1,1)),(1)];", "")));
+    assertTrue(out.contains("(4.0,0.0);\n"), out);
+    assertTrue(out.contains("`lpg;\n12.0;"), out);
+    assertTrue(out.contains("(2.0,0.0);\n"), out);
+    assertTrue(out.contains("`lpg;\n6.0;"), out);
+    GavaRun.error(out, "lpg[((-1,1,1)),(1)];", "25809 function_lpg ...can't solved", "();");
   }
 }

@@ -64,4 +64,15 @@ class PatternJobTest {
     assertTrue(GavaRun.res(out, 11).contains("1102 function_? ...illegal frame_No"), out);
     assertEquals("0;", GavaRun.res(out, 12));
   }
+
+  @Test
+  void pursueLevelsAndSlotsComeBackAfterReturnExitAndRefusal(@TempDir Path dir) throws Exception {
+    StringBuilder sb = new StringBuilder("n:=0;\nh[?n]:=pursue[return[n]];\ne[?n]:=pursue[exit[n]];\n"
+        + "f[?n]:=pursue[if[n>0,f[sub[n,1]],1]];\n");
+    for (int i = 0; i < 40; i++) sb.append("h[1];\ne[1];\n");
+    for (int i = 0; i < 70; i++) sb.append("f[40];\n");
+    String out = GavaRun.script(dir, sb + "pursue[1,2];\n");
+    assertEquals(70, out.split("12901 function_pursue ...level_counter max_over").length - 1);
+    assertTrue(out.contains("pursue[1,2];\n2;"), out);
+  }
 }
