@@ -29159,7 +29159,7 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
                                     }
                                     System.out.println(" )");
                                 }
-                                Cell lpd=null; int lpe=0; int lpf=0; double lpr=0;
+                                Cell lpd=null; int lpf=0; double lpr=0;
                                 // A variable whose column is a unit column (exactly 1.0 in one
                                 // constraint row, 0 in every other row, the objective row
                                 // included) is basic, and its value is that row's last column.
@@ -29171,14 +29171,9 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
                                     }
                                     if (lpf == 1 && lpk < row_cnt-1 && evallp[lpk][ii4] == 1) lpr = evallp[lpk][col_cnt-1];
                                     else lpr = 0.0;
-                                    lpe++;
                                     // Cells are prepended, so this chain comes out reversed;
                                     // revList restores objective order before returning.
                                     lpd=makeCell(2,0, lpd, null, 0,lpr,"");
-                                }
-                                if (con_col != lpe){ 
-                                    setErrMsg(editErrNo(errorn,9),"can't solved",locs);
-                                    return makeCell(0,0,cc, null, 0,0.0,"");
                                 }
                                 // The objective row was stored negated, so the bottom-right corner
                                 // accumulates the objective value. Example: matrix ((1 4)) and
