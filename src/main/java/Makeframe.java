@@ -93,7 +93,7 @@ class Makeframe {
 			}
 
 			// A token ends at a separator, at a change of priority class, or at ';'.
-			if ((ss > 0) || (prio[MpStr[pb]] != prio[pe]) || (MpStr[i] == ';')) {
+			if ((ss > 0) || (pe < MpStr.length && prio[MpStr[pb]] != prio[MpStr[pe]]) || (MpStr[i] == ';')) {
 				sp = mpstr.substring(pb, pe);
 				char firstChar = sp.charAt(0);
 
@@ -103,7 +103,7 @@ class Makeframe {
 						&& stack[this.sp].equals("[") == false) {
 
 					polish[++this.ps] = stack[this.sp];
-					stackp[this.sp--] = pb;
+					polishp[this.ps] = stackp[this.sp--];
 				}
 
 				if ((firstChar == '(') || firstChar == '[') {
