@@ -184,7 +184,7 @@ class CellUtil extends FrameTable {
    */
   public int testNode(final Cell fnc) {
     if ((fnc.tp != 0) || (fnc.fc != 0)
-        || (((Cell0) (((Cell0) (fnc)))).px == null)) {
+        || (((Cell0) fnc).px == null)) {
       return 0;
     }
     return 1;

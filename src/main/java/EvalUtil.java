@@ -1374,8 +1374,8 @@ catch (ReturnException re) {
 	gettD==0 &&
 	(getvD==0 || getvD==3))
     {
-      kx = (Cell)((Cell0)c1).getpx();
-      dx = (Cell)((Cell0)c2).getpx();
+      kx = ((Cell0)c1).getpx();
+      dx = ((Cell0)c2).getpx();
       while(kx!=null) {
 	if(kx!=null) l1 = kx.getnx();
 	if(dx!=null) l2 = dx.getnx(); else { l2 = c_0; dx = c_0; }
@@ -1489,14 +1489,14 @@ catch (ReturnException re) {
        gettt2==0&&
        (getvv2==0||getvv2==3) )
     {
-      kx = (Cell)(((Cell0)(c1)).getpx());
-      dx = (Cell)(((Cell0)(c2)).getpx());
+      kx = ((Cell0)(c1)).getpx();
+      dx = ((Cell0)(c2)).getpx();
       while( kx != null ) {
 	if(kx != null) {
-	  l1 = ((Cell)(kx)).getnx();
+	  l1 = kx.getnx();
 	}
 	if(dx != null) {
-	  l2 = ((Cell)(dx)).getnx();
+	  l2 = dx.getnx();
 	} else {
           l2 = null;
 	  dx = null;
@@ -1656,7 +1656,7 @@ catch (ReturnException re) {
 	    cx2 = makeCell(0,0,null,null,0,0.,"");
 	  }
 	  else {
-	    cx2 = (Cell)(copyCell(cx2,null));
+	    cx2 = copyCell(cx2,null);
 	  }
           if(bagSign==0) {
 	    setInstance(frmK,cx2);
@@ -1669,7 +1669,7 @@ catch (ReturnException re) {
 	      if(compNil(frameTab[frmK].instanceList) > 0)
 		return
 		  compEqual(frameTab[frmK].instanceList,cx2,ub1,ub2,pt1_l1,pt1_l2);
-	      setInstance(frmK,(Cell)(unifCopyCell(cx2,null,ub1)));
+	      setInstance(frmK,unifCopyCell(cx2,null,ub1));
             }
             else return -1;
           }
@@ -1689,7 +1689,7 @@ catch (ReturnException re) {
 	      if(compNil(frameTab[frmK].instanceList) > 0)
 	      return
 		  compEqual(frameTab[frmK].instanceList,cx2,ub1,ub2,pt1_l1,pt1_l2);
-	      setInstance(frmK,(Cell)((Cell)unifCopyCell(cx2,null,ub1)));
+	      setInstance(frmK,unifCopyCell(cx2,null,ub1));
             }
             else return -1;
           }
@@ -1734,7 +1734,7 @@ catch (ReturnException re) {
 	  if(cx1==null)
 	    cx1 = makeCell(0,0,null,null,0,0.,"");
 	  else
-	    cx1 = (Cell)(copyCell(cx1,null));
+	    cx1 = copyCell(cx1,null);
           if(bagSign==0) {
 	    setInstance(frmD,cx1);
 	  }
@@ -1744,7 +1744,7 @@ catch (ReturnException re) {
 	      if(compNil(frameTab[frmD].instanceList) > 0)
 	      return
 		  compEqual(frameTab[frmD].instanceList,cx1,ub1,ub2,pt1_l1,pt1_l2);
-	      setInstance(frmD,(Cell)(unifCopyCell(cx1,null,ub2)));
+	      setInstance(frmD,unifCopyCell(cx1,null,ub2));
             }
             else return -1;
 	  }
@@ -1763,7 +1763,7 @@ catch (ReturnException re) {
 	      if(compNil(frameTab[frmD].instanceList) > 0)
 	      return
 		  compEqual(frameTab[frmD].instanceList,cx1,ub1,ub2,pt1_l1,pt1_l2);
-	      setInstance(frmD,(Cell)(unifCopyCell(cx1,null,ub2)));
+	      setInstance(frmD,unifCopyCell(cx1,null,ub2));
             }
             else return -1;
           }
@@ -1784,13 +1784,13 @@ catch (ReturnException re) {
         // instance is set.
         if(bagSign==0) {
 	  if(frameTab[frmK].instanceList!=null)
-	    st1=(Cell)(copyCell(frameTab[frmK].instanceList,null));
+	    st1=copyCell(frameTab[frmK].instanceList,null);
           else
-	    st1=(Cell)(copyCell(frameTab[frmK].frameList,null));
+	    st1=copyCell(frameTab[frmK].frameList,null);
 	  if(frameTab[frmD].instanceList!=null)
-	    setInstance(frmK,(Cell)(copyCell(frameTab[frmD].instanceList,null)));
+	    setInstance(frmK,copyCell(frameTab[frmD].instanceList,null));
           else
-	    setInstance(frmK,(Cell)(copyCell(frameTab[frmD].frameList,null)));
+	    setInstance(frmK,copyCell(frameTab[frmD].frameList,null));
 	  setInstance(frmD,st1);
 	}
 	else {
@@ -3727,10 +3727,10 @@ catch (ReturnException re) {
 				setErrMsg( editErrNo(errGroup,errSub) , "hashindex=" + hashIndex + " out of range" , errFrame );
 				return makeCell( 0, 0, null, null, 0 , 0, "" );
 			}
-			compResult = compEqual( key , (Cell)hashCellLink[hashIndex].hashKey , errFrame , errFrame , errGroup , errSub );
+			compResult = compEqual( key , hashCellLink[hashIndex].hashKey , errFrame , errFrame , errGroup , errSub );
 			Cell hashFrame = hashCellLink[hashIndex].hashFrame;
 			if( hashFrame != null && compResult == 0 ) {
-				rec = hashReadEdit( tabNo , (Cell)hashCellLink[hashIndex].hashKey , hashFrame , readEdit );
+				rec = hashReadEdit( tabNo , hashCellLink[hashIndex].hashKey , hashFrame , readEdit );
 				setCrrKeyValue( tabNo , hashIndex );
 			}else{
 				setErrMsg( editErrNo(errGroup,errSub) , "illegal hashindex " + hashIndex + " used" , errFrame );
@@ -3769,12 +3769,12 @@ catch (ReturnException re) {
 		}else if( readEdit == 2 ) {
 			Cell pxLink = ((Cell0)frameWk).getpx();
 			Cell cellWk = copyCell( key , pxLink );
-			frameWk = makeCell( 0, 0, null, makeCell( 1, 0, (Cell)cellWk , null , tabNo , 0, "" ), 0 , 0, "" );
+			frameWk = makeCell( 0, 0, null, makeCell( 1, 0, cellWk , null , tabNo , 0, "" ), 0 , 0, "" );
 		}else if( readEdit == 1 ) {
 			Cell pxLink = ((Cell0)frameWk).getpx();
-			frameWk = makeCell( 0, 0, null, (Cell)copyCell( key , pxLink ), 0 , 0, "" );
+			frameWk = makeCell( 0, 0, null, copyCell( key , pxLink ), 0 , 0, "" );
 		}
-		return (Cell)frameWk;
+		return frameWk;
 	}
 	/**
 	 * Returns 0 on a match and -1 otherwise. For a list, at most compCount elements are compared;
@@ -3889,43 +3889,43 @@ catch (ReturnException re) {
 		hashCellLink = hashRootList[tabNo].hashCellLink;
 		Cell hashKey = hashCellLink[hashIndex].hashKey;
 		//同一列の検索と転記
-		if( compEqual( key , (Cell)hashKey , errFrame , errFrame , errGroup , errSub ) == 0 ) {
-			arg2 = hashReadEdit( tabNo , (Cell)hashKey , hashCellLink[hashIndex].hashFrame , readEdit );
+		if( compEqual( key , hashKey , errFrame , errFrame , errGroup , errSub ) == 0 ) {
+			arg2 = hashReadEdit( tabNo , hashKey , hashCellLink[hashIndex].hashFrame , readEdit );
 			//同一キー同一リスト
 			if( frame == null && arg2 != null ) {
 				setCrrKeyValue( tabNo , hashIndex );
-				rec = copyCell( (Cell)arg2 , rec );
+				rec = copyCell( arg2 , rec );
 			}else if( frame != null && arg2 != null ) {
 				int rcWk = 1;
 				if( compCount > 0 ) {
-					rcWk = compHashCell( frame , (Cell)arg2 , compCount , errGroup , errFrame , errSub );
+					rcWk = compHashCell( frame , arg2 , compCount , errGroup , errFrame , errSub );
 				}else{
-					rcWk = compEqual( frame , (Cell)arg2 , errFrame , errFrame , errGroup , errSub );
+					rcWk = compEqual( frame , arg2 , errFrame , errFrame , errGroup , errSub );
 				}
 				if( rcWk == 0 ) {
 					setCrrKeyValue( tabNo , hashIndex );
-					rec = copyCell( (Cell)arg2 , rec );
+					rec = copyCell( arg2 , rec );
 				}
 			}
 		}
 		hashNextLink = hashCellLink[hashIndex].hashNextLink;
 		while( hashNextLink != 0 ) {
-			if( compEqual( key , (Cell)hashCellLink[hashNextLink].hashKey , errFrame , errFrame , errGroup , errSub ) == 0 ) {
-				arg2 = hashReadEdit( tabNo , (Cell)hashKey , hashCellLink[hashNextLink].hashFrame , readEdit );
+			if( compEqual( key , hashCellLink[hashNextLink].hashKey , errFrame , errFrame , errGroup , errSub ) == 0 ) {
+				arg2 = hashReadEdit( tabNo , hashKey , hashCellLink[hashNextLink].hashFrame , readEdit );
 				//同一列の次の登録
 				if( frame == null && arg2 != null ) {
 					setCrrKeyValue( tabNo , hashNextLink );
-					rec = copyCell( (Cell)arg2 , rec );
+					rec = copyCell( arg2 , rec );
 				}else if( frame != null && arg2 != null ) {
 					int rcWk = 1;
 					if( compCount > 0 ) {
-						rcWk = compHashCell( frame , (Cell)arg2 , compCount , errGroup , errFrame , errSub );
+						rcWk = compHashCell( frame , arg2 , compCount , errGroup , errFrame , errSub );
 					}else{
-						rcWk = compEqual( frame , (Cell)arg2 , errFrame , errFrame , errGroup , errSub );
+						rcWk = compEqual( frame , arg2 , errFrame , errFrame , errGroup , errSub );
 					}
 					if( rcWk == 0 ) {
 						setCrrKeyValue( tabNo , hashNextLink );
-						rec = copyCell( (Cell)arg2 , rec );
+						rec = copyCell( arg2 , rec );
 					}
 				}
 			}
@@ -3964,7 +3964,7 @@ catch (ReturnException re) {
 		Cell hashFrame = hashCellLink[i].hashFrame;
 		// The hash value is compared before the key, which skips the full comparison for entries
 		// that only share a bucket.
-		if( hashCellLink[i].hashValue==hashValue && compVal( key , (Cell)hashCellLink[i].hashKey ) == 0 ) {
+		if( hashCellLink[i].hashValue==hashValue && compVal( key , hashCellLink[i].hashKey ) == 0 ) {
 			if( frame == null && hashFrame != null ) {
 				hashCellLink[i].hashFrame = initValue;
 				rc++;
@@ -3981,7 +3981,7 @@ catch (ReturnException re) {
 			int nextLink = hashCellLink[i].hashNextLink;
 			while( nextLink != 0 ) {
 				//同一列の検索と転記
-				if( hashCellLink[nextLink].hashValue==hashValue && compVal( key , (Cell)hashCellLink[nextLink].hashKey ) == 0 ) {
+				if( hashCellLink[nextLink].hashValue==hashValue && compVal( key , hashCellLink[nextLink].hashKey ) == 0 ) {
 					hashFrame = hashCellLink[nextLink].hashFrame;
 					if( frame == null && hashFrame != null ) {
 						hashCellLink[nextLink].hashFrame = initValue;
@@ -5925,8 +5925,8 @@ public Cell evalset(int  fnc,        /* function hash code  */
             tval = e;
             next = e.getnx();
             av = getActiveCell(tval);
-            tp = ((Cell)av).gettp();
-            fc = ((Cell)av).getfc();
+            tp = av.gettp();
+            fc = av.getfc();
             cnt = 0;
             // A plain list (fc 0 or 3) as first argument means several targets assigned in turn;
             // anything else is one target, marked by cnt = 1.
@@ -5938,7 +5938,7 @@ public Cell evalset(int  fnc,        /* function hash code  */
                 }
             }
             else{
-                x = (Cell)av;
+                x = av;
                 ++cnt;
             }
 
@@ -5948,15 +5948,15 @@ public Cell evalset(int  fnc,        /* function hash code  */
 
                 tval = getActiveCell(val);
                 av = tval;
-                tp = ((Cell)av).gettp();
-                fc = ((Cell)av).getfc();
+                tp = av.gettp();
+                fc = av.getfc();
                 // When the value is a plain list its elements are paired with the targets one by
                 // one; otherwise z is the single value.
                 if ( tp == 0 && (fc == 0 || fc == 3) ){
                     z = ((Cell0)av).getpx();
                 }
                 else {
-                    z = (Cell)av;
+                    z = av;
                 }
             }
             else z = tval = null;
@@ -6096,7 +6096,7 @@ public int subEvalSet( Cell x, Cell val, int id, Cell cx, int nest, int ix, int 
         }
 
 /*---------------------------- (2)第2引数の評価 ----------------------------*/
-        if (val != null ) z = (Cell)val;
+        if (val != null ) z = val;
         else if ( vp == 0 )z = makeCell(1,0,null,null,0,0.,"");
         else if ( vp == 1 )z = makeCell(2,0,null,null,0,0.,"");
         else if ( vp == 3 ){
@@ -6244,7 +6244,7 @@ public Cell evalcf(int  fnc,        /* function hash code  */
             // The third argument multiplies: 0.8 and 0.5 store 0.4; nil and 0.5 with a current 0.9
             // store 0.45.
             if ( r.gettp() == 2 )
-            dbl = dbl * (double)((Cell2)r).getdblv();
+            dbl = dbl * ((Cell2)r).getdblv();
             else if ( r.gettp() == 1 )
             dbl = dbl * (double)((Cell1)r).getlngv();
             else {
@@ -6817,7 +6817,7 @@ evalpush(int opcod, int tperr, Cell nx,
     scope = 1;
     if(optp == 0)lval1 = subReg(optp, opflg, nsc, scopt, lval, dval, strval, stind, nullcount);
     else if(optp ==  1)lval1 = ((Cell1)pit).getlngv();
-    else if(optp ==  2)lval1 = (long) Math.round(((Cell2)pit).getdblv());
+    else if(optp ==  2)lval1 = Math.round(((Cell2)pit).getdblv());
     ind = (int) lval1;
     // Register indexes run from 0 to gregTabMax inclusive, and index 0 is allowed for registers.
     if( (ind > gregTabMax) ||  (ind < 0) ) 
@@ -9881,7 +9881,7 @@ evalpush(int opcod, int tperr, Cell nx,
                            null,
                            makeCell(1,
                                     0,
-                                    makeCell(0, 0, (Cell)null, nx, 0, 0, "" ),
+                                    makeCell(0, 0, null, nx, 0, 0, "" ),
                                     null,
                                     (long)fc, 0.0, "" ),
                            0, 0, "",
@@ -12780,7 +12780,7 @@ evalpush(int opcod, int tperr, Cell nx,
                 if (s1 == null) {
                     setErrMsg(editErrNo(prno,2),
                                "second_argument nothing", list_id_top);
-                    return  makeCell(0,0, tl0, (Cell)null, 0, 0.0, "");
+                    return  makeCell(0,0, tl0, null, 0, 0.0, "");
                 }
                 cp0 = getActiveCell(s0);
                 s2 = s1.getnx();
@@ -12791,10 +12791,10 @@ evalpush(int opcod, int tperr, Cell nx,
             else {
                 setErrMsg(editErrNo(prno,1),
                            "illegal first_argument", list_id_top);
-                return  makeCell(0,0, tl0, (Cell)null, 0, 0.0, "");
+                return  makeCell(0,0, tl0, null, 0, 0.0, "");
             }
             if (dr0 == null) {
-                dr0 = makeCell(0,0, tl0, (Cell)null, 0, 0.0, "");
+                dr0 = makeCell(0,0, tl0, null, 0, 0.0, "");
             }
             else {
                 dr0.setnx(tl0);
@@ -12803,7 +12803,7 @@ evalpush(int opcod, int tperr, Cell nx,
         else {
             setErrMsg(editErrNo(prno,0),
                        "argument nothing", list_id_top);
-            return  makeCell(0,0, tl0, (Cell)null, 0, 0.0, "");
+            return  makeCell(0,0, tl0, null, 0, 0.0, "");
         }
         return  dr0;
     }
@@ -12871,7 +12871,7 @@ evalpush(int opcod, int tperr, Cell nx,
         }
         cp1 = revList(drp);
         if (cp1 == null) {
-            return  makeCell(0,0, (Cell)null, (Cell)null, 0, 0.0, "");
+            return  makeCell(0,0, null, null, 0, 0.0, "");
         }
         // A plain list (fc 0) that shrinks to one element is returned as that element itself.
         // Other results keep the second argument's tp and fc.
@@ -12880,7 +12880,7 @@ evalpush(int opcod, int tperr, Cell nx,
                 return  cp1;
             }
         }
-        return  makeCell(tp1, fc1, (Cell)null, cp1, 0, 0.0, "");
+        return  makeCell(tp1, fc1, null, cp1, 0, 0.0, "");
     }
 
     /**
@@ -12902,7 +12902,7 @@ evalpush(int opcod, int tperr, Cell nx,
         if (s0 == null) {
             setErrMsg(editErrNo(prno,0),
                      "argument nothing",list_id_top);
-            return  makeCell(0,0, tl0, (Cell)null, 0, 0.0, "");
+            return  makeCell(0,0, tl0, null, 0, 0.0, "");
         }
         cpl = evalSubList(s0, pn, list_id_top);
         if (cpl != null) {
@@ -12911,14 +12911,14 @@ evalpush(int opcod, int tperr, Cell nx,
             if (a0 == null ) {
                 setErrMsg(editErrNo(prno, 1),
                         "illegal first_argument", list_id_top);
-                return  makeCell(0, 0, tl0, (Cell)null, 0, 0.0, "");
+                return  makeCell(0, 0, tl0, null, 0, 0.0, "");
             }
             tp1 = a0.gettp();
             // Only an integer position is accepted, so a double fails here.
             if (tp1 != 1) {
                 setErrMsg(editErrNo(prno,2),
                     "first_argument not integer", list_id_top);
-                return  makeCell(0,0, tl0, (Cell)null, 0, 0.0, "");
+                return  makeCell(0,0, tl0, null, 0, 0.0, "");
             }
             tp0 = a0.gettp();
             fc0 = a0.getfc();
@@ -12932,12 +12932,12 @@ evalpush(int opcod, int tperr, Cell nx,
             else {
                 setErrMsg(editErrNo(prno,3),
                     "first_argument not digit", list_id_top);
-                return makeCell(0,0, tl0, (Cell)null, 0, 0.0, "");
+                return makeCell(0,0, tl0, null, 0, 0.0, "");
             }
             if (a1 == null) {
                 setErrMsg(editErrNo(prno,4),
                     "second_argument nothing", list_id_top);
-                return  makeCell(0,0, tl0, (Cell)null, 0, 0.0, "");
+                return  makeCell(0,0, tl0, null, 0, 0.0, "");
             }
             cpt = a1.getnx();
             cps1 = getActiveCell(a1);
@@ -12946,7 +12946,7 @@ evalpush(int opcod, int tperr, Cell nx,
             if (cps1 == null) {
                 setErrMsg(editErrNo(prno, 5),
                          "illegal second_argument", list_id_top);
-                return  makeCell(0, 0, tl0, (Cell)null, 0, 0.0, "");
+                return  makeCell(0, 0, tl0, null, 0, 0.0, "");
             }
             if (tp1 == 0) {
                 cpl = ((Cell0)cps1).getpx();
@@ -12958,7 +12958,7 @@ evalpush(int opcod, int tperr, Cell nx,
             if (l0 >= 0) {
                 drp = null;
                 if (l0 == 0) {
-                    r0 = drp = copyCell(cpt, (Cell)null);
+                    r0 = drp = copyCell(cpt, null);
                 }
                 // build the result in reverse, inserting cpt after the l0-th element
                 while (cpl != null) {
@@ -12968,7 +12968,7 @@ evalpush(int opcod, int tperr, Cell nx,
                     // For position 0 it is already negative after the first element, so only the
                     // copy placed in front applies.
                     l0--;
-                    r0 = copyCell(cpl, (Cell)null);
+                    r0 = copyCell(cpl, null);
                     r0.setnx(drp);
                     cpl = cps1;
                     if (l0 == 0) {
@@ -12995,11 +12995,11 @@ evalpush(int opcod, int tperr, Cell nx,
                 }
             }
             else {
-                r0 = makeCell(0,0, tl0, (Cell)null, 0, 0.0, "");
+                r0 = makeCell(0,0, tl0, null, 0, 0.0, "");
             }
         }
         else {
-            r0 = makeCell(0,0, tl0, (Cell)null, 0, 0.0, "");
+            r0 = makeCell(0,0, tl0, null, 0, 0.0, "");
         }
     return r0;
     }
@@ -13022,7 +13022,7 @@ evalpush(int opcod, int tperr, Cell nx,
                 if (a1 == null) {
                     setErrMsg(editErrNo(prno,2),
                                "second_argument nothing", list_id_top);
-                    return  makeCell(0,0, tl0, (Cell)null, 0, 0.0, "");
+                    return  makeCell(0,0, tl0, null, 0, 0.0, "");
                 }
                 cp0 = getActiveCell(a0);
                 a2 = a1.getnx();
@@ -13036,7 +13036,7 @@ evalpush(int opcod, int tperr, Cell nx,
                 }
                 r0 = subSubst(cp0, cps0, cps1);
                 if (r0.getnx() != null) {
-                    r0 = makeCell(0, 0, tl0, (Cell)null, 0, 0.0, "");
+                    r0 = makeCell(0, 0, tl0, null, 0, 0.0, "");
                 }
                 else
                 {
@@ -13044,13 +13044,13 @@ evalpush(int opcod, int tperr, Cell nx,
                 }
             }
             else {
-                r0 = makeCell(0,0, tl0, (Cell)null, 0, 0.0, "");
+                r0 = makeCell(0,0, tl0, null, 0, 0.0, "");
                 setErrMsg(editErrNo(prno,1),
                          "illegal first_argument", list_id_top);
             }
         }
         else {
-            r0 = makeCell(0,0, tl0, (Cell)null, 0, 0.0, "");
+            r0 = makeCell(0,0, tl0, null, 0, 0.0, "");
             setErrMsg(editErrNo(prno,0),
                      "argument nothing", list_id_top);
         }
@@ -13086,7 +13086,7 @@ evalpush(int opcod, int tperr, Cell nx,
             // An empty second list becomes a single nil element, so the loop still runs once and
             // the result has one element.
             if (cps1 == null) {
-                cps1 = makeCell(0, 0, (Cell)null, (Cell)null, 0, 0.0, "");
+                cps1 = makeCell(0, 0, null, null, 0, 0.0, "");
             }
         }
         else { tp1 = 0; fc1 = 0; }
@@ -13098,13 +13098,13 @@ evalpush(int opcod, int tperr, Cell nx,
             if (tp2 == 0 && (fc2 == 0 || fc2 == 3)) {
                 cps2 = ((Cell0)cps2).getpx();
                 if (cps2 == null) {
-                    cps2 = makeCell(0, 0, (Cell)null, (Cell)null, 0, 0.0, "");
+                    cps2 = makeCell(0, 0, null, null, 0, 0.0, "");
                 }
             }
         }
         else {
             // no replacement given: substitute nil
-            cps2 = makeCell(0, 0, (Cell)null, (Cell)null, 0, 0.0, "");
+            cps2 = makeCell(0, 0, null, null, 0, 0.0, "");
         }
 
         while (cps1 != null) {
@@ -13144,7 +13144,7 @@ evalpush(int opcod, int tperr, Cell nx,
         // reverse
         drp = revList(drp);
         // wrap in a cell of the second argument's type
-        r0 = makeCell(tp1, fc1, (Cell)null, drp, 0, 0.0, "");
+        r0 = makeCell(tp1, fc1, null, drp, 0, 0.0, "");
 
         return r0;
     }
@@ -13165,38 +13165,38 @@ evalpush(int opcod, int tperr, Cell nx,
         r0 = null;
         if (s0 == null) {
             setErrMsg( editErrNo(prno,0), "argument nothing", list_id_top);
-            return makeCell(0,0, tl0, (Cell)null, 0, 0.0, "");
+            return makeCell(0,0, tl0, null, 0, 0.0, "");
         }
         a0 = evalSubList(s0, pn, list_id_top);
         if (a0 == null) {
             setErrMsg(editErrNo(prno,1), "illegal first_argument", list_id_top);
-            return  makeCell(0,0, tl0, (Cell)null, 0, 0.0, "");
+            return  makeCell(0,0, tl0, null, 0, 0.0, "");
         }
         a1 = a0.getnx();
         if (a1 == null) {
             setErrMsg(editErrNo(prno,2),
                  "second_argument nothing", list_id_top);
-            return  makeCell(0,0, tl0, (Cell)null, 0, 0.0, "");
+            return  makeCell(0,0, tl0, null, 0, 0.0, "");
         }
         cps1 = getActiveCell(a0);
         if (compNil(cps1) == 0) {
             setErrMsg(editErrNo(prno,3),
                  "first_argument, value is nil", list_id_top);
-            return  makeCell(0,0, tl0, (Cell)null, 0, 0.0, "");
+            return  makeCell(0,0, tl0, null, 0, 0.0, "");
         }
         tp1 = cps1.gettp();
         fc1 = cps1.getfc();
         if (tp1 != 0 || (fc1 != 0 && fc1 != 3)) {
             setErrMsg(editErrNo(prno,4),
                      "first_argument, not list", list_id_top);
-            return  makeCell(0,0, tl0, (Cell)null, 0, 0.0, "");
+            return  makeCell(0,0, tl0, null, 0, 0.0, "");
         }
         cp0 = cps1;
         a0 = a1;
         if (a0 == null) {
             setErrMsg(editErrNo(prno,5),
                  "illegal second_argument", list_id_top);
-            return  makeCell(0,0, tl0, (Cell)null, 0, 0.0, "");
+            return  makeCell(0,0, tl0, null, 0, 0.0, "");
         }
         a1 = a0.getnx();
         for (crd1 = 0; crd1 < 10; crd1++) {
@@ -13225,7 +13225,7 @@ evalpush(int opcod, int tperr, Cell nx,
                 if (crd1 > 10) {
                     setErrMsg(editErrNo(prno,7),
                         "second_argument,too much elements", list_id_top);
-                    return  makeCell(0,0, tl0, (Cell)null, 0, 0.0, "");
+                    return  makeCell(0,0, tl0, null, 0, 0.0, "");
                 }
                 cps2 = getActiveCell(lcp);
                 tp0 = cps2.gettp();
@@ -13239,7 +13239,7 @@ evalpush(int opcod, int tperr, Cell nx,
                 else {
                     setErrMsg(editErrNo(prno,8),
                       "second_argument not digit", list_id_top);
-                    return  makeCell(0,0, tl0, (Cell)null, 0, 0.0, "");
+                    return  makeCell(0,0, tl0, null, 0, 0.0, "");
                 }
                 lcp = a0;
             }
@@ -13248,14 +13248,14 @@ evalpush(int opcod, int tperr, Cell nx,
         else {
             setErrMsg(editErrNo(prno,6),
                          "illegal second_argument", list_id_top);
-            return  makeCell(0,0, tl0, (Cell)null, 0, 0.0, "");
+            return  makeCell(0,0, tl0, null, 0, 0.0, "");
         }
         if (a1 != null) {
-            cps1 = copyCell(a1, (Cell)null);
+            cps1 = copyCell(a1, null);
         }
         else {
             // Without a third argument the element is set to the integer 1.
-            cps1 = makeCell(1,0,(Cell)null, (Cell)null, 1, 0.0, "");
+            cps1 = makeCell(1,0,null, null, 1, 0.0, "");
         }
         cps2 = cps1;
         r0 = cp0;
@@ -13353,7 +13353,7 @@ evalpush(int opcod, int tperr, Cell nx,
         s1 = s2 = null;
         if(s0 == null) {
             setErrMsg( editErrNo(prno,0), "argument nothing", list_id_top);
-            return makeCell(0,0, tl0, (Cell)null, 0, 0.0, "");
+            return makeCell(0,0, tl0, null, 0, 0.0, "");
         }
         s1 = s0;
         if ( s1 != null ) {
@@ -13363,7 +13363,7 @@ evalpush(int opcod, int tperr, Cell nx,
             fc0 = cp0.getfc();
             if (compNil(cp0) == 0) {
                 setErrMsg( editErrNo(prno,1), "illegal first_argument", list_id_top);
-                return  makeCell(0,0, tl0, (Cell)null, 0, 0.0, "");
+                return  makeCell(0,0, tl0, null, 0, 0.0, "");
             }
             if(s2 != null) {
                 s1 = s2;
@@ -13371,14 +13371,14 @@ evalpush(int opcod, int tperr, Cell nx,
                 cps0 =  getActiveCell(evalNode(s1,pn,list_id_top));
                 if (compNil(cps0) == 0) {
                     setErrMsg( editErrNo(prno,3), "second_argument is nil", list_id_top);
-                    return  makeCell(0,0, tl0, (Cell)null, 0, 0.0, "");
+                    return  makeCell(0,0, tl0, null, 0, 0.0, "");
                 }
                 tp1 = cps0.gettp();
                 fc1 = cps0.getfc();
             }
             else {
                 setErrMsg(editErrNo(prno,2), "illegal second_argument", list_id_top);
-                return  makeCell(0,0, tl0, (Cell)null, 0, 0.0, "");
+                return  makeCell(0,0, tl0, null, 0, 0.0, "");
             }
             if(s2 != null) {
                 s1 = s2;
@@ -13386,19 +13386,19 @@ evalpush(int opcod, int tperr, Cell nx,
                 cps1 = getActiveCell(evalNode(s1,pn,list_id_top));
                 if (compNil(cps1) == 0) {
                     setErrMsg(editErrNo(prno,5), "illegal third_argument", list_id_top);
-                    return  makeCell(0,0, tl0, (Cell)null, 0, 0.0, "");
+                    return  makeCell(0,0, tl0, null, 0, 0.0, "");
                 }
             }
             else {
                 setErrMsg(editErrNo(prno,4), "third_argument nothing", list_id_top);
-                return  makeCell(0,0, tl0, (Cell)null, 0, 0.0, "");
+                return  makeCell(0,0, tl0, null, 0, 0.0, "");
             }
             if (s2 != null) {
                 s2 = getActiveCell(s2);
             }
             if (composeLevel + 1 > levelMax) {
                 setErrMsg(editErrNo(prno,9), "compose[], depth_level over",list_id_top);
-                return  makeCell(0,0, tl0, (Cell)null, 0, 0.0, "");
+                return  makeCell(0,0, tl0, null, 0, 0.0, "");
             }
             // Nothing returns between this increment and the decrement below, so composeLevel
             // stays balanced. The check above keeps it within levelMax.
@@ -13407,7 +13407,7 @@ evalpush(int opcod, int tperr, Cell nx,
             cp1 = subCompose(cp0, cps0, cps1, s2, prno,pn,list_id_top);
 
             if (compNil(cp1) == 0 ) {
-                cp1 = makeCell(0,0, tl0, (Cell)null, 0, 0.0, "");
+                cp1 = makeCell(0,0, tl0, null, 0, 0.0, "");
             }
             else {
                 if (cp1.getnx() != null) cp1 = makeCell(tp1, fc1, tl0, cp1, 0, 0.0, "");
@@ -13416,13 +13416,13 @@ evalpush(int opcod, int tperr, Cell nx,
             // Unless composeInd for this level was raised above 0 during subCompose, the result is
             // discarded and nil returned.
             if (composeInd[composeLevel] <= 0) {
-                cp1 = makeCell(0,0, tl0, (Cell)null, 0, 0.0, "");
+                cp1 = makeCell(0,0, tl0, null, 0, 0.0, "");
             }
             composeLevel--;
         }
         else {
            setErrMsg( editErrNo(prno,1), "illegal first_argument", list_id_top);
-           cp1 = makeCell(0,0, tl0, (Cell)null, 0, 0.0, "");
+           cp1 = makeCell(0,0, tl0, null, 0, 0.0, "");
         }
         return cp1;
     }
@@ -17695,7 +17695,7 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
 		if(temC1.getnx()!=null){
 			temC1=makeCell(0,0,resetCell,temC1,0,0.0,"");
 		}else{
-			((Cell)temC1).setnx(resetCell);
+			temC1.setnx(resetCell);
 		}
 		return(temC1);
 	}
@@ -17815,7 +17815,7 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
                 // With more than one argument, all of them are wrapped in a new list cell. That
                 // list is tested as a whole, not just its first element.
                 if (cell1.getnx() != null) {
-                    cell2 = makeCell(0, 0, null, cell1, 0, (double)0d, "");
+                    cell2 = makeCell(0, 0, null, cell1, 0, 0d, "");
                 } else {
                     cell2 = getActiveCell(cell1);
                 }
@@ -18824,7 +18824,7 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
 	  ret = revList(ret);
       } else {
 	fno = 0; fname = "";
-	switch(((int)kind2)) {
+	switch(kind2) {
 	case  1:
 	  fno = (int)((Cell1)tmp3).getlngv();
 	  fname = "";
@@ -19293,7 +19293,7 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
     fnm = subVarcnt(ptr,0,0,0,str,varCntName,num, errBase, subIdx, frameNo);
     // The count is also stored in varCntName[0][0].
     varCntName[0][0] = fnm;
-    husr = makeCell(1,0,upside,null,(int)fnm,0.0,"");
+    husr = makeCell(1,0,upside,null,fnm,0.0,"");
     return husr;
 }
 
@@ -20071,7 +20071,7 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
         wh = pp;
         ws = pp;
         while (ws != null) {
-            ws = ((Cell) ws).getnx();
+            ws = ws.getnx();
             num1++;
 
         }
@@ -20100,7 +20100,7 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
         num2 = 0;
         ws = pp;
         while (ws != null) {
-            ws = ((Cell) ws).getnx();
+            ws = ws.getnx();
             num2++;
         }
         // The first argument may hold at most as many elements as the second.
@@ -20118,7 +20118,7 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
         cm = 0;
         while (ws != null) {
             v = ws;
-            ws = ((Cell) ws).getnx();
+            ws = ws.getnx();
             pp = getActiveCell(v);
             cm++;
             if (cm > num2) {
@@ -20138,7 +20138,7 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
         nlist[0] = 0;
         while (ws != null) {
             v = ws;
-            ws = ((Cell) ws).getnx();
+            ws = ws.getnx();
             pp = getFirstCell(v);
             cm++;
             if (cm > num2) {
@@ -20395,7 +20395,7 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
             setErrMsg(editErrNo(tabNo, 7), "hash_table " + hashRoot + ", not accepted", erpos);
             return makeCell(0, 0, actList, null, 0l, 0.0, "");
         } else {
-            ws = makeCell(1, 0, actList, null, (long) k, 0.0, "");
+            ws = makeCell(1, 0, actList, null, k, 0.0, "");
         }
         return ws;
     }
@@ -31602,7 +31602,7 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
           }
         } else if (tpYn != 0 || (retfc != 0 && retfc != 3)) {
           setErrMsg(editErrNo(j, 1), "illegal third_argument", pfind);
-          return ((Cell) makeCell(0, 0, cx, null, 0, 0.0, ""));
+          return makeCell(0, 0, cx, null, 0, 0.0, "");
         } else {
           // list of frame names: each name is looked up in the frame found before it.
           Cell splc = (((Cell0) tpXY).getpx());
@@ -31638,11 +31638,11 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
         // userFrameMax.
         if (tpXindex == 0) {
           setErrMsg(editErrNo(j, 2), "illegal third_argument", pfind);
-          return ((Cell) makeCell(0, 0, cx, null, 0, 0.0, ""));
+          return makeCell(0, 0, cx, null, 0, 0.0, "");
         } else if (tpXindex > userFrameIn && tpXindex <= userFrameMax) {
         } else {
           setErrMsg(editErrNo(j, 3), "third_argument not frame_name", pfind);
-          return ((Cell) makeCell(0, 0, cx, null, 0, 0.0, ""));
+          return makeCell(0, 0, cx, null, 0, 0.0, "");
         }
       } // end of fn_name.
     } // end of 3-argument.
@@ -31953,7 +31953,7 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
       argSaveCntMax = argSaveCnt;
       if (tpXindex < 0) {
         argSaveCnt -= 1;
-        return ((Cell) makeCell(0, 0, cx, null, 0, 0.0, ""));
+        return makeCell(0, 0, cx, null, 0, 0.0, "");
       }
     }
     if (ult == null) {
@@ -31994,7 +31994,7 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
     argMatchInd = 0;
     // With argSw positive and an argument list present, the call must match the list. On a
     // mismatch the saved level is restored and popped before the error return.
-    argSwInd = (long) frameTab[(int) argindex].argSw;
+    argSwInd = (long) frameTab[argindex].argSw;
     // addressEval mode definition. ";"
     if ((argSwInd > 0) && (frameTab[argindex].argList != null)) {
       argMatchInd = compListEqual(frameTab[argindex].argList, tpY, argindex,
@@ -32006,7 +32006,7 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
           argSaveCnt -= 1;
         }
         setErrMsg(editErrNo(j, 6), "argument unmatch error", argindex);
-        return ((Cell) makeCell(0, 0, cx, null, 0, 0.0, ""));
+        return makeCell(0, 0, cx, null, 0, 0.0, "");
       }
     } // end of addressEval mode.
 
@@ -32019,7 +32019,7 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
       }
       setErrMsg(editErrNo(j, 6), "recursive max_over",
           argindex);
-      return ((Cell) makeCell(0, 0, cx, null, 0, 0.0, ""));
+      return makeCell(0, 0, cx, null, 0, 0.0, "");
     }
 
     // Snapshot of bindX rows 0 to bindMax, taken before the body runs. bindXReswap reads row 0
@@ -32055,7 +32055,7 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
       } else {
         // swap error.
         argSaveCnt -= 1;
-        return ((Cell) makeCell(0, 0, cx, null, 0, 0.0, ""));
+        return makeCell(0, 0, cx, null, 0, 0.0, "");
       }
     }
     return tpY;
@@ -32222,7 +32222,7 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
         // argFindex at this level stores errCode, which evaluserfunc passes as j.
         argFromFindex[argSaveCount] = pF;
         argFindex[argSaveCount] = y13;
-        argSaveFindex[argSaveCount][argCounter] = (int) tpXr;
+        argSaveFindex[argSaveCount][argCounter] = tpXr;
         argSaveCell[argSaveCount][argCounter] = frameTab[tpXr].instanceList;
         argSaveProxy[argSaveCount][argCounter] = frameTab[tpXr].proxyLink;
         argSaveTimer[argSaveCount][argCounter] = frameTab[tpXr].timerValue;
