@@ -89,7 +89,7 @@ class EditListUtil extends CellUtil {
     parseFrame = frame;
     Cell items = parseItems((char) 0);
     if (errInd > 0 || items == null)
-      return makeCell(0, 0, null, null, 0, 0.0, "");
+      return makeCell(TP_ZRO, FC_NSERV, null, null, 0, 0.0, "");
     return items;
   }
 
@@ -146,7 +146,7 @@ class EditListUtil extends CellUtil {
       if (end || c == ',' || c == ';') {
         parsePos++;
         boolean slot = (c == ',' && !hadItem) || (c != ',' && afterComma);
-        item = slot ? makeCell(0, 0, null, null, 0, 0.0, "") : null;
+        item = slot ? makeCell(TP_ZRO, FC_NSERV, null, null, 0, 0.0, "") : null;
         afterComma = (c == ',');
         hadItem = false;
       } else {
@@ -187,7 +187,7 @@ class EditListUtil extends CellUtil {
       Cell right = atItemEnd() ? null : (loose ? parseExpr(false) : parseOperand());
       if (errInd > 0) return null;
       left.setnx(right);
-      left = makeCell(0, fc, null, left, 0, 0.0, "");
+      left = makeCell(TP_ZRO, fc, null, left, 0, 0.0, "");
     }
     return errInd > 0 ? null : left;
   }
@@ -208,14 +208,14 @@ class EditListUtil extends CellUtil {
         return parseErr(4, "string not closed");
       String s = parseStr.substring(parsePos + 1, e);
       parsePos = e + 1;
-      return makeCell(3, 1, null, null, 0, 0.0, s);
+      return makeCell(TP_STR, 1, null, null, 0, 0.0, s);
     }
     if (atNumber())
       return parseNumber(0);
     if (t == 1 && c != '.' && c != '!') {
       String name = parseName();
       if (parseChar(parsePos) != '[')
-        return makeCell(3, 0, null, null, 0, 0.0, name);
+        return makeCell(TP_STR, FC_NSERV, null, null, 0, 0.0, name);
       int fc = getFrameIndex(name, parseFrame, 1);
       if (fc == 0 && localCheck(name) == 0) {
         // an unknown call name becomes a new user frame
@@ -240,8 +240,8 @@ class EditListUtil extends CellUtil {
       if (atNumber())
         return parseNumber(fc);
       if (gettyp(d) == 1 && d != '.' && d != '!')
-        return makeCell(3, fc, null, null, 0, 0.0, parseName());
-      return makeCell(3, fc, null, null, 0, 0.0, "");
+        return makeCell(TP_STR, fc, null, null, 0, 0.0, parseName());
+      return makeCell(TP_STR, fc, null, null, 0, 0.0, "");
     }
     if (t == 5 || t == 6)
       return parseErr(6, "operator <" + c + "> without left operand");
@@ -254,7 +254,7 @@ class EditListUtil extends CellUtil {
   Cell parseList(int fc) {
     char open = parseChar(parsePos++);
     Cell items = parseItems(open == '(' ? ')' : ']');
-    return errInd > 0 ? null : makeCell(0, fc, null, items, 0, 0.0, "");
+    return errInd > 0 ? null : makeCell(TP_ZRO, fc, null, items, 0, 0.0, "");
   }
 
   boolean atNumber() {
@@ -294,8 +294,8 @@ class EditListUtil extends CellUtil {
     }
     String n = parseStr.substring(s, parsePos);
     try {
-      if (real) return makeCell(2, fc, null, null, 0, Double.parseDouble(n), "");
-      return makeCell(1, fc, null, null, Long.parseLong(n), 0.0, "");
+      if (real) return makeCell(TP_DBL, fc, null, null, 0, Double.parseDouble(n), "");
+      return makeCell(TP_LNG, fc, null, null, Long.parseLong(n), 0.0, "");
     } catch (NumberFormatException ex) {
       return parseErr(8, "illegal number <" + n + ">");
     }
@@ -336,11 +336,11 @@ class EditListUtil extends CellUtil {
       int fc = c.getfc();
       String name = (fc > 0 && fc < frameTabMax) ? frameTab[fc].frameName : "";
       String val = "";
-      if (c.gettp() == 1) val = String.valueOf(((Cell1) c).getlngv());
-      else if (c.gettp() == 2) val = String.valueOf(((Cell2) c).getdblv());
-      else if (c.gettp() == 3) val = "\"" + ((Cell3) c).getstrv() + "\"";
+      if (c.gettp() == TP_LNG) val = String.valueOf(((Cell1) c).getlngv());
+      else if (c.gettp() == TP_DBL) val = String.valueOf(((Cell2) c).getdblv());
+      else if (c.gettp() == TP_STR) val = "\"" + ((Cell3) c).getstrv() + "\"";
       System.out.println("  ".repeat(level) + level + " tp=" + c.gettp() + " fc=" + fc + " " + name + " " + val);
-      if (c.gettp() == 0) listPrint(((Cell0) c).getpx(), level + 1);
+      if (c.gettp() == TP_ZRO) listPrint(((Cell0) c).getpx(), level + 1);
     }
   }
 

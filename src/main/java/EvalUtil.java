@@ -22721,7 +22721,7 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
       s.setnx(null);
       cnt++;
       // The list is wrapped with the frame name and a ":<" head cell before printing.
-      s = makeCell(3,TP_STR,s,null,0L,0.0,frameTab[k].frameName);
+      s = makeCell(TP_STR,3,s,null,0L,0.0,frameTab[k].frameName);
       sr = prityString(makeCell(0,getFrameIndex(":<",sn,1),null,s,0L,0.0,""),dch,sn);
       if (fn.equals("")) {
         // An empty print result writes nothing to standard output, but cnt has already been
