@@ -4980,7 +4980,6 @@ public Cell evaltilde(int kind, int itemTpx, Cell next, Cell argCell, long argNu
 
 //////////////////////////////////////////////////////////////////////
 //////////////////////////////////////////////////////////////////////
-// end EvalUtil.java //
 
 /*
 　EvalUtilクラスでは評価機能関連のメソッドを扱う。
@@ -11093,7 +11092,6 @@ evalpush(int opcod, int tperr, Cell nx,
     cCell7 = revList(cCell7);
     return makeCell(0, 0, sx, cCell7, 0L, 0.0, "");
   }
-// end of class
 
 /**
  * Each eval method takes its arguments from px and links its result to nx. Failures call setErrMsg
@@ -24671,7 +24669,6 @@ public Cell evaltoupper(int usage_type,   int err_no_base, Cell cx, Cell px, lon
         return c0;
   }
   // end of subRegOut( int d0, int dims[], int ds[] ){
-// end of class EvalUtil
 
  /**
   * Database functions share the connection, statement and result fields; jdbcInd is 1 while
